@@ -380,6 +380,10 @@ public class SoulboundSettingsHandler
         if (ModList.get().isLoaded("environmental")) {
             builderSettings.put(new ResourceLocation("environmental:slabfish"), SoulbindSettings.createSettings(2,4,48, null, null, null, null));
         }
+        //Exotic Birds Compatibility
+        if (ModList.get().isLoaded("exoticbirds")) {
+            builderSettings.put(new ResourceLocation("exoticbirds:pelican"), SoulbindSettings.createSettings(1,2,48, null, null, null, null));
+        }
         //Frozen Up Compatibility
         if (ModList.get().isLoaded("frozenup")) {
             builderSettings.put(new ResourceLocation("frozenup:chilloo"), SoulbindSettings.createSettings(1,2,48, null, null, null, null));
