@@ -1,0 +1,8 @@
+// Plain stand-in for Minecraft 1.16.5 / Forge 36, written for the soulbound mod; not the game's code.
+package net.minecraft.client.gui;
+
+import net.minecraft.inventory.container.Container;
+
+public interface IHasContainer<T extends Container> {
+	T func_212873_a_();
+}

@@ -1,0 +1,16 @@
+// Plain stand-in for Minecraft 1.16.5 / Forge 36, written for the soulbound mod; not the game's code.
+package net.minecraft.util.math;
+
+public class ChunkPos {
+	public final int field_77276_a;
+	public final int field_77275_b;
+
+	public ChunkPos(int x, int z) { this.field_77276_a = x; this.field_77275_b = z; }
+	public ChunkPos(BlockPos pos) { this(pos.func_177958_n() >> 4, pos.func_177952_p() >> 4); }
+
+	@Override public boolean equals(Object o) {
+		return o instanceof ChunkPos && ((ChunkPos) o).field_77276_a == field_77276_a && ((ChunkPos) o).field_77275_b == field_77275_b;
+	}
+	@Override public int hashCode() { return 1664525 * field_77276_a + 1013904223 ^ field_77275_b; }
+	@Override public String toString() { return "[" + field_77276_a + ", " + field_77275_b + "]"; }
+}

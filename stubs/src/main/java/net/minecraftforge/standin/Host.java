@@ -1,0 +1,295 @@
+// Plain stand-in for Minecraft 1.16.5 / Forge 36, written for the soulbound mod; not the game's code.
+package net.minecraftforge.standin;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.UUID;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import net.minecraft.block.Block;
+import net.minecraft.block.Blocks;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.player.ClientPlayerEntity;
+import net.minecraft.client.world.ClientWorld;
+import net.minecraft.entity.CreatureEntity;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityType;
+import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.passive.AnimalEntity;
+import net.minecraft.entity.passive.TameableEntity;
+import net.minecraft.entity.passive.horse.AbstractHorseEntity;
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.inventory.container.ContainerType;
+import net.minecraft.item.Item;
+import net.minecraft.item.Items;
+import net.minecraft.item.crafting.IRecipeSerializer;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.text.LanguageMap;
+import net.minecraft.world.World;
+import net.minecraft.world.server.ServerWorld;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.capabilities.CapabilityInject;
+import net.minecraftforge.common.capabilities.CapabilityManager;
+import net.minecraftforge.event.RegistryEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.ModContainer;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.fml.server.ServerLifecycleHooks;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.IForgeRegistry;
+import net.minecraftforge.registries.IForgeRegistryEntry;
+
+/**
+ * The stand-in's loader, as FML does it: finds the mods through their META-INF/mods.toml, constructs
+ * them, loads their configs, fires the registry and setup events, then starts the integrated server
+ * and, on the client, the client with its world.
+ */
+public class Host {
+	private static final Logger LOGGER = LogManager.getLogger();
+	private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"");
+	private static Host current;
+
+	public final Dist dist;
+	public final MinecraftServer server;
+	public final Minecraft client;
+	private final List<ModContainer> mods = new ArrayList<>();
+
+	public static Host get() { return current; }
+
+	/** Loads every mod found on the context class loader; once a JVM, as the game itself runs once. */
+	public static synchronized Host start(Path gameDir, Dist dist) throws IOException {
+		if (current != null) throw new IllegalStateException("The host has already started");
+		current = new Host(gameDir, dist);
+		return current;
+	}
+
+	private Host(Path gameDir, Dist dist) throws IOException {
+		this.dist = dist;
+		FMLEnvironment.dist = dist;
+		FMLPaths.setGameDir(gameDir);
+		Files.createDirectories(FMLPaths.CONFIGDIR.get());
+		registerVanilla();
+
+		ClassLoader loader = Thread.currentThread().getContextClassLoader();
+		List<Class<?>> classes = new ArrayList<>();
+		Enumeration<URL> tomls = loader.getResources("META-INF/mods.toml");
+		while (tomls.hasMoreElements()) {
+			URL toml = tomls.nextElement();
+			String text;
+			try (InputStream in = toml.openStream()) {
+				text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+			// Only the [[mods]] tables name mods; the dependency tables name what they need.
+			String modsTables = text.replaceAll("(?s)\\[\\[dependencies[^\\]]*\\]\\].*?(?=\\[\\[|$)", "");
+			Matcher matcher = MOD_ID.matcher(modsTables);
+			while (matcher.find()) {
+				ModContainer container = new ModContainer(matcher.group(1));
+				ModList.get().addMod(container);
+				mods.add(container);
+				LOGGER.info("Found mod {} in {}", container.getModId(), toml);
+			}
+			for (String name : classNames(toml)) {
+				try {
+					classes.add(Class.forName(name, false, loader));
+				} catch (ClassNotFoundException | LinkageError e) {
+					throw new IllegalStateException("Could not load mod class " + name, e);
+				}
+			}
+		}
+		LanguageMap.reload();
+
+		for (Class<?> type : classes) {
+			for (Field field : type.getDeclaredFields()) {
+				if (field.isAnnotationPresent(CapabilityInject.class) && Modifier.isStatic(field.getModifiers())) CapabilityManager.INSTANCE.addInjectField(field);
+			}
+		}
+		for (ModContainer container : mods) {
+			ModLoadingContext.get().setActiveContainer(container);
+			for (Class<?> type : classes) {
+				Mod mod = type.getAnnotation(Mod.class);
+				if (mod == null || !mod.value().equals(container.getModId())) continue;
+				try {
+					container.setMod(type.getDeclaredConstructor().newInstance());
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException("Could not construct mod " + container.getModId(), e.getCause() != null ? e.getCause() : e);
+				}
+			}
+			for (Class<?> type : classes) {
+				Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
+				if (subscriber == null || !subscriber.modid().equals(container.getModId()) || !List.of(subscriber.value()).contains(dist)) continue;
+				(subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? container.getEventBus() : MinecraftForge.EVENT_BUS).register(type);
+			}
+		}
+		for (ModContainer container : mods) {
+			for (ModConfig config : container.getConfigs()) postToMod(container, new ModConfig.Loading(config));
+		}
+		fireRegistry(new ResourceLocation("block"), Block.class, ForgeRegistries.BLOCKS);
+		fireRegistry(new ResourceLocation("item"), Item.class, ForgeRegistries.ITEMS);
+		fireRegistry(new ResourceLocation("recipe_serializer"), cast(IRecipeSerializer.class), ForgeRegistries.RECIPE_SERIALIZERS);
+		fireRegistry(new ResourceLocation("menu"), cast(ContainerType.class), ForgeRegistries.CONTAINERS);
+		for (ModContainer container : mods) postToMod(container, new FMLCommonSetupEvent());
+		if (dist == Dist.CLIENT) {
+			for (ModContainer container : mods) postToMod(container, new FMLClientSetupEvent());
+		}
+
+		server = new MinecraftServer();
+		ServerLifecycleHooks.setCurrentServer(server);
+		if (dist == Dist.CLIENT) {
+			client = new Minecraft();
+			client.field_71441_e = new ClientWorld(World.field_234918_g_);
+		} else {
+			client = null;
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> Class<T> cast(Class<?> type) { return (Class<T>) type; }
+
+	private <T extends IForgeRegistryEntry<T>> void fireRegistry(ResourceLocation name, Class<T> type, IForgeRegistry<T> registry) {
+		for (ModContainer container : mods) postToMod(container, new RegistryEvent.Register<>(name, type, registry));
+	}
+
+	private static void postToMod(ModContainer container, Event event) {
+		ModLoadingContext.get().setActiveContainer(container);
+		container.getEventBus().post(event);
+	}
+
+	public List<ModContainer> getMods() { return mods; }
+
+	/** Fires ModConfig.Reloading for every config the mods registered, as an edited config file does. */
+	public void reloadConfigs() {
+		for (ModContainer container : mods) {
+			for (ModConfig config : container.getConfigs()) postToMod(container, new ModConfig.Reloading(config));
+		}
+	}
+
+	/** The names of the classes beside a mods.toml, in its jar or its class folder. */
+	private static List<String> classNames(URL toml) throws IOException {
+		List<String> names = new ArrayList<>();
+		if ("jar".equals(toml.getProtocol())) {
+			try (JarFile jar = ((JarURLConnection) toml.openConnection()).getJarFile()) {
+				for (JarEntry entry : java.util.Collections.list(jar.entries())) {
+					if (entry.getName().endsWith(".class")) names.add(entry.getName().replace('/', '.').replaceAll("\\.class$", ""));
+				}
+			}
+			return names;
+		}
+		Path root;
+		try {
+			root = Paths.get(toml.toURI()).getParent().getParent();
+		} catch (URISyntaxException e) {
+			throw new IOException(e);
+		}
+		try (Stream<Path> files = Files.walk(root)) {
+			files.filter(file -> file.toString().endsWith(".class")).forEach(file -> {
+				String relative = root.relativize(file).toString().replace(java.io.File.separatorChar, '.');
+				names.add(relative.substring(0, relative.length() - ".class".length()));
+			});
+		}
+		return names;
+	}
+
+	/** The vanilla blocks, items and entity types the mod's rules and defaults name. */
+	private static void registerVanilla() {
+		ForgeRegistries.BLOCKS.register(Blocks.field_150350_a.setRegistryName(new ResourceLocation("air")));
+		ForgeRegistries.BLOCKS.register(Blocks.field_150348_b.setRegistryName(new ResourceLocation("stone")));
+		ForgeRegistries.BLOCKS.register(Blocks.field_150424_aL.setRegistryName(new ResourceLocation("netherrack")));
+		ForgeRegistries.BLOCKS.register(Blocks.field_235406_np_.setRegistryName(new ResourceLocation("blackstone")));
+		ForgeRegistries.BLOCKS.register(Blocks.field_150377_bs.setRegistryName(new ResourceLocation("end_stone")));
+		ForgeRegistries.ITEMS.register(Items.field_151166_bC.setRegistryName(new ResourceLocation("emerald")));
+		for (String item : List.of("bone", "honeycomb", "ender_pearl", "sweet_berries", "bamboo", "wheat_seeds", "slime_ball", "seagrass", "name_tag")) {
+			ForgeRegistries.ITEMS.register(new Item(new Item.Properties()).setRegistryName(new ResourceLocation(item)));
+		}
+		entity("wolf", new EntityType<>(TameableEntity::new, 0.6F, 0.85F, 20.0F));
+		entity("cat", new EntityType<>(TameableEntity::new, 0.6F, 0.7F, 10.0F));
+		entity("parrot", new EntityType<>(TameableEntity::new, 0.5F, 0.9F, 6.0F));
+		entity("horse", new EntityType<>(AbstractHorseEntity::new, 1.4F, 1.6F, 30.0F));
+		entity("donkey", new EntityType<>(AbstractHorseEntity::new, 1.4F, 1.5F, 30.0F));
+		entity("fox", new EntityType<>(AnimalEntity::new, 0.6F, 0.7F, 10.0F));
+		entity("bee", new EntityType<>(AnimalEntity::new, 0.7F, 0.6F, 10.0F));
+		entity("panda", new EntityType<>(AnimalEntity::new, 1.3F, 1.25F, 20.0F));
+		entity("turtle", new EntityType<>(AnimalEntity::new, 1.2F, 0.4F, 30.0F));
+		entity("zombie", new EntityType<>(CreatureEntity::new, 0.6F, 1.95F, 20.0F));
+		entity("enderman", new EntityType<>(CreatureEntity::new, 0.6F, 2.9F, 40.0F));
+		entity("bat", new EntityType<>(LivingEntity::new, 0.5F, 0.9F, 6.0F));
+		entity("player", PlayerEntity.TYPE);
+	}
+
+	private static void entity(String name, EntityType<?> type) {
+		ForgeRegistries.ENTITIES.register(type.setRegistryName(new ResourceLocation(name)));
+	}
+
+	// ---- What a player does, delivered as the game delivers it ----
+
+	/** The player's uuid is the offline one made from the name, as an offline server does. */
+	public ServerPlayerEntity login(String name) {
+		ServerWorld world = server.func_241755_D_();
+		ServerPlayerEntity player = new ServerPlayerEntity(server, world, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+		world.func_217376_c(player);
+		server.getPlayers().add(player);
+		if (client != null && client.field_71439_g == null) {
+			client.field_71439_g = new ClientPlayerEntity(client, client.field_71441_e, player.func_110124_au(), name);
+		}
+		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+		return player;
+	}
+
+	public void logout(ServerPlayerEntity player) {
+		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+		player.setDisconnected(true);
+		server.getPlayers().remove(player);
+		player.remove(true);
+	}
+
+	/** A new player entity takes the old one's place after death; PlayerEvent.Clone is posted between. */
+	public ServerPlayerEntity respawn(ServerPlayerEntity old) {
+		ServerWorld world = server.func_241755_D_();
+		ServerPlayerEntity player = new ServerPlayerEntity(server, world, old.func_110124_au(), old.func_195047_I_());
+		MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
+		server.getPlayers().remove(old);
+		old.func_70106_y();
+		world.func_217376_c(player);
+		server.getPlayers().add(player);
+		return player;
+	}
+
+	/** Builds an entity of a registered type at a position and adds it to the world. */
+	public <T extends Entity> T spawn(ServerWorld world, String type, double x, double y, double z) {
+		@SuppressWarnings("unchecked")
+		EntityType<T> entityType = (EntityType<T>) ForgeRegistries.ENTITIES.getValue(new ResourceLocation(type));
+		T entity = entityType.func_200721_a(world);
+		entity.func_70107_b(x, y, z);
+		world.func_217376_c(entity);
+		return entity;
+	}
+}
