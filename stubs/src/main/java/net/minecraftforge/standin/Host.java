@@ -26,6 +26,30 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import net.minecraft.block.Block;
+import net.minecraft.block.BlockState;
+import net.minecraft.block.OreBlock;
+import net.minecraft.client.gui.screen.Screen;
+import net.minecraft.client.gui.widget.Widget;
+import net.minecraft.client.util.ITooltipFlag;
+import net.minecraft.entity.merchant.villager.VillagerTrades;
+import net.minecraft.inventory.container.Container;
+import net.minecraft.item.ItemStack;
+import net.minecraft.item.ItemUseContext;
+import net.minecraft.util.ActionResult;
+import net.minecraft.util.ActionResultType;
+import net.minecraft.util.DamageSource;
+import net.minecraft.util.Direction;
+import net.minecraft.util.Hand;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.BlockRayTraceResult;
+import net.minecraft.util.text.ITextComponent;
+import net.minecraft.world.biome.Biome;
+import net.minecraftforge.common.world.BiomeGenerationSettingsBuilder;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.village.WandererTradesEvent;
+import net.minecraftforge.event.world.BiomeLoadingEvent;
+import net.minecraftforge.fml.ExtensionPoint;
+import net.minecraftforge.fml.network.NetworkHooks;
 import net.minecraft.block.Blocks;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.player.ClientPlayerEntity;
@@ -291,5 +315,96 @@ public class Host {
 		entity.func_70107_b(x, y, z);
 		world.func_217376_c(entity);
 		return entity;
+	}
+
+	/** Right-click on an entity: posts PlayerInteractEvent.EntityInteract; a canceled event gives its result. */
+	public ActionResultType rightClickEntity(ServerPlayerEntity player, Entity target, Hand hand) {
+		PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(player, hand, target);
+		ActionResultType result = MinecraftForge.EVENT_BUS.post(event) ? event.getCancellationResult() : ActionResultType.PASS;
+		NetworkHooks.syncOpenContainer();
+		return result;
+	}
+
+	/** Use of the held item in the air; the hand then holds the stack the item hands back. */
+	public ActionResult<ItemStack> useItem(ServerPlayerEntity player, Hand hand) {
+		ItemStack stack = player.func_184586_b(hand);
+		ActionResult<ItemStack> result = stack.func_77973_b().func_77659_a(player.field_70170_p, player, hand);
+		player.func_184611_a(hand, result.func_188398_b().func_190926_b() ? ItemStack.field_190927_a : result.func_188398_b());
+		NetworkHooks.syncOpenContainer();
+		return result;
+	}
+
+	/** Right-click on a block face: the block is activated first, and the held item is used on it if the block passes. */
+	public ActionResultType rightClickBlock(ServerPlayerEntity player, Hand hand, BlockPos pos, Direction face) {
+		BlockRayTraceResult hit = new BlockRayTraceResult(face, pos);
+		BlockState state = player.field_70170_p.func_180495_p(pos);
+		ActionResultType result = state.func_177230_c().func_225533_a_(state, player.field_70170_p, pos, player, hand, hit);
+		ItemStack stack = player.func_184586_b(hand);
+		if (result == ActionResultType.PASS && !stack.func_190926_b()) result = stack.func_77973_b().func_195939_a(new ItemUseContext(player, hand, hit));
+		NetworkHooks.syncOpenContainer();
+		return result;
+	}
+
+	/** Puts a stack into a slot of the player's open menu. */
+	public void putInSlot(ServerPlayerEntity player, int slot, ItemStack stack) {
+		player.field_71070_bA.func_75139_a(slot).func_75215_d(stack);
+		NetworkHooks.syncOpenContainer();
+	}
+
+	/** Shift-click on a slot of the player's open menu. */
+	public ItemStack shiftClick(ServerPlayerEntity player, int slot) {
+		Container container = player.field_71070_bA;
+		ItemStack moved = container.func_82846_b(player, slot);
+		NetworkHooks.syncOpenContainer();
+		return moved;
+	}
+
+	/** A left click on the middle of a widget of the screen shown. */
+	public boolean click(Widget widget) {
+		return client.field_71462_r.func_231044_a_(widget.field_230690_l_ + widget.func_230998_h_() / 2.0D, widget.field_230691_m_ + 5.0D, 0);
+	}
+
+	/** The client closes its screen, which closes the menu on the server. */
+	public void closeScreen() {
+		if (client.field_71439_g.field_71070_bA != null) client.field_71439_g.func_71053_j();
+		else client.func_147108_a(null);
+	}
+
+	/** Deals the entity more damage than it has health. */
+	public void kill(LivingEntity entity) { entity.func_70097_a(DamageSource.field_76377_j, Float.MAX_VALUE); }
+
+	/** Breaks the block, giving back the experience it drops. */
+	public int breakBlock(ServerPlayerEntity player, BlockPos pos) {
+		BlockState state = player.field_70170_p.func_180495_p(pos);
+		int experience = state.func_177230_c() instanceof OreBlock ? ((OreBlock) state.func_177230_c()).getExpDrop(state, player.field_70170_p, pos, 0, 0) : 0;
+		player.field_70170_p.func_175656_a(pos, Blocks.field_150350_a.func_176223_P());
+		return experience;
+	}
+
+	/** A biome of the category is loaded; the builder holds the features its listeners added. */
+	public BiomeGenerationSettingsBuilder loadBiome(String name, Biome.Category category) {
+		BiomeGenerationSettingsBuilder generation = new BiomeGenerationSettingsBuilder();
+		MinecraftForge.EVENT_BUS.post(new BiomeLoadingEvent(new ResourceLocation(name), category, generation));
+		return generation;
+	}
+
+	/** The wandering trader's generic trades, as gathered through WandererTradesEvent. */
+	public List<VillagerTrades.ITrade> wandererTrades() {
+		List<VillagerTrades.ITrade> generic = new ArrayList<>();
+		MinecraftForge.EVENT_BUS.post(new WandererTradesEvent(generic, new ArrayList<>()));
+		return generic;
+	}
+
+	/** The tooltip the client shows when the stack is hovered. */
+	public List<ITextComponent> hoverTooltip(ItemStack stack) {
+		return stack.func_82840_a(client.field_71439_g, ITooltipFlag.TooltipFlags.NORMAL);
+	}
+
+	/** Opens a mod's config screen from the mod list, over the parent screen. */
+	public Screen openConfigScreen(String modId, Screen parent) {
+		Screen screen = ModList.get().getModContainerById(modId).flatMap(mod -> mod.getCustomExtension(ExtensionPoint.CONFIGGUIFACTORY))
+				.map(factory -> factory.get().apply(client, parent)).orElseThrow(() -> new IllegalStateException(modId + " has no config screen"));
+		client.func_147108_a(screen);
+		return screen;
 	}
 }
