@@ -192,7 +192,7 @@ public class SoulboundEvents {
      * no soullinks.
      */
     @SubscribeEvent
-    public void onPlayerClone(PlayerEvent.Clone event) {
+    public static void onPlayerClone(PlayerEvent.Clone event) {
 
         // Soullinks of the original player
         ISoullink oldData = event.getOriginal().getCapability(SoullinkCapability.INSTANCE).orElse((ISoullink) null);
