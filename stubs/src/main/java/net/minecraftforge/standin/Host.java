@@ -67,6 +67,9 @@ import net.minecraft.inventory.container.ContainerType;
 import net.minecraft.item.Item;
 import net.minecraft.item.Items;
 import net.minecraft.item.crafting.IRecipeSerializer;
+import net.minecraft.item.crafting.IRecipeType;
+import net.minecraft.item.crafting.RecipeManager;
+import net.minecraft.inventory.CraftingInventory;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.LanguageMap;
@@ -107,6 +110,7 @@ public class Host {
 	public final MinecraftServer server;
 	public final Minecraft client;
 	private final List<ModContainer> mods = new ArrayList<>();
+	private final RecipeManager recipeManager = new RecipeManager();
 
 	public static Host get() { return current; }
 
@@ -181,6 +185,7 @@ public class Host {
 		fireRegistry(new ResourceLocation("item"), Item.class, ForgeRegistries.ITEMS);
 		fireRegistry(new ResourceLocation("recipe_serializer"), cast(IRecipeSerializer.class), ForgeRegistries.RECIPE_SERIALIZERS);
 		fireRegistry(new ResourceLocation("menu"), cast(ContainerType.class), ForgeRegistries.CONTAINERS);
+		recipeManager.load();
 		for (ModContainer container : mods) postToMod(container, new FMLCommonSetupEvent());
 		if (dist == Dist.CLIENT) {
 			for (ModContainer container : mods) postToMod(container, new FMLClientSetupEvent());
@@ -209,6 +214,8 @@ public class Host {
 	}
 
 	public List<ModContainer> getMods() { return mods; }
+
+	public RecipeManager getRecipeManager() { return recipeManager; }
 
 	/** Fires ModConfig.Reloading for every config the mods registered, as an edited config file does. */
 	public void reloadConfigs() {
@@ -368,6 +375,14 @@ public class Host {
 	public void closeScreen() {
 		if (client.field_71439_g.field_71070_bA != null) client.field_71439_g.func_71053_j();
 		else client.func_147108_a(null);
+	}
+
+	/** Lays the stacks in a 3x3 crafting grid, row by row; the first matching crafting recipe's result, or the empty stack. */
+	public ItemStack craft(ServerPlayerEntity player, ItemStack... grid) {
+		CraftingInventory inventory = new CraftingInventory(null, 3, 3);
+		for (int i = 0; i < grid.length; i++) inventory.func_70299_a(i, grid[i]);
+		return recipeManager.func_215371_a(IRecipeType.field_222149_a, inventory, player.field_70170_p)
+				.map(recipe -> recipe.getCraftingResult(inventory)).orElse(ItemStack.field_190927_a);
 	}
 
 	/** Deals the entity more damage than it has health. */

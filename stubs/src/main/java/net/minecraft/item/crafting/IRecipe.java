@@ -13,4 +13,5 @@ public interface IRecipe<C extends IInventory> {
 	ItemStack func_77571_b();
 	ResourceLocation func_199560_c();
 	IRecipeSerializer<?> func_199559_b();
+	IRecipeType<?> func_222127_g();
 }
