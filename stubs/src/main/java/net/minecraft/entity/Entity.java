@@ -21,7 +21,7 @@ import net.minecraftforge.common.capabilities.CapabilityProvider;
 
 public abstract class Entity extends CapabilityProvider<Entity> {
 	/** Tags the stand-in's entities read themselves; any other tag read is kept and written back as it was. */
-	private static final Set<String> OWN_TAGS = new HashSet<>(Arrays.asList("id", "Pos", "UUID", "CustomName", "Health", "Owner", "Tame"));
+	private static final Set<String> OWN_TAGS = new HashSet<>(Arrays.asList("id", "Pos", "UUID", "CustomName", "Health", "Owner", "Tame", "ForgeCaps"));
 	private static int nextEntityID;
 
 	private final EntityType<?> type;
@@ -133,6 +133,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 		nbt.func_218657_a("Pos", pos);
 		nbt.func_186854_a("UUID", uniqueId);
 		if (customName != null) nbt.func_74778_a("CustomName", customName.getString());
+		CompoundNBT caps = serializeCaps();
+		if (!caps.isEmpty()) nbt.func_218657_a("ForgeCaps", caps);
 		func_213281_b(nbt);
 		return nbt;
 	}
@@ -142,6 +144,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 		func_70107_b(pos.func_150309_d(0), pos.func_150309_d(1), pos.func_150309_d(2));
 		if (nbt.func_186855_b("UUID")) uniqueId = nbt.func_186857_a("UUID");
 		customName = nbt.func_150297_b("CustomName", 8) ? new StringTextComponent(nbt.func_74779_i("CustomName")) : null;
+		if (nbt.func_150297_b("ForgeCaps", 10)) deserializeCaps(nbt.func_74775_l("ForgeCaps"));
 		func_70037_a(nbt);
 		extraTags = nbt.func_74737_b();
 		for (String key : OWN_TAGS) extraTags.func_82580_o(key);

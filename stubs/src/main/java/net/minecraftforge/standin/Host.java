@@ -1,6 +1,7 @@
 // Plain stand-in for Minecraft 1.16.5 / Forge 36, written for the soulbound mod; not the game's code.
 package net.minecraftforge.standin;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -13,8 +14,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -70,6 +74,7 @@ import net.minecraft.item.crafting.IRecipeSerializer;
 import net.minecraft.item.crafting.IRecipeType;
 import net.minecraft.item.crafting.RecipeManager;
 import net.minecraft.inventory.CraftingInventory;
+import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.LanguageMap;
@@ -111,6 +116,8 @@ public class Host {
 	public final Minecraft client;
 	private final List<ModContainer> mods = new ArrayList<>();
 	private final RecipeManager recipeManager = new RecipeManager();
+	/** What each player who logged out was saved as, read back at their next login. */
+	private final Map<UUID, CompoundNBT> savedPlayers = new HashMap<>();
 
 	public static Host get() { return current; }
 
@@ -229,7 +236,7 @@ public class Host {
 		List<String> names = new ArrayList<>();
 		if ("jar".equals(toml.getProtocol())) {
 			try (JarFile jar = ((JarURLConnection) toml.openConnection()).getJarFile()) {
-				for (JarEntry entry : java.util.Collections.list(jar.entries())) {
+				for (JarEntry entry : Collections.list(jar.entries())) {
 					if (entry.getName().endsWith(".class")) names.add(entry.getName().replace('/', '.').replaceAll("\\.class$", ""));
 				}
 			}
@@ -243,7 +250,7 @@ public class Host {
 		}
 		try (Stream<Path> files = Files.walk(root)) {
 			files.filter(file -> file.toString().endsWith(".class")).forEach(file -> {
-				String relative = root.relativize(file).toString().replace(java.io.File.separatorChar, '.');
+				String relative = root.relativize(file).toString().replace(File.separatorChar, '.');
 				names.add(relative.substring(0, relative.length() - ".class".length()));
 			});
 		}
@@ -286,6 +293,7 @@ public class Host {
 	public ServerPlayerEntity login(String name) {
 		ServerWorld world = server.func_241755_D_();
 		ServerPlayerEntity player = new ServerPlayerEntity(server, world, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+		if (savedPlayers.containsKey(player.func_110124_au())) player.func_70020_e(savedPlayers.remove(player.func_110124_au()));
 		world.func_217376_c(player);
 		server.getPlayers().add(player);
 		if (client != null && client.field_71439_g == null) {
@@ -298,6 +306,7 @@ public class Host {
 	public void logout(ServerPlayerEntity player) {
 		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
 		player.setDisconnected(true);
+		savedPlayers.put(player.func_110124_au(), player.func_189511_e(new CompoundNBT()));
 		server.getPlayers().remove(player);
 		player.remove(true);
 	}
