@@ -1,0 +1,183 @@
+package com.pelvano.soulbound;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pelvano.client.gui.screen.SoulboundCharmScreen;
+import com.pelvano.soulbound.util.SoulboundRegister;
+import com.pelvano.soulbound.util.capability.ISoullink;
+import com.pelvano.soulbound.util.capability.ISoullinkWorld;
+import com.pelvano.soulbound.util.capability.SoullinkCapability;
+import com.pelvano.soulbound.util.capability.SoullinkCapabilityWorld;
+import com.pelvano.soulbound.util.capability.SoullinkDataPackage;
+import com.pelvano.soulbound.util.container.SoulboundCharmContainer;
+
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import net.minecraft.client.gui.widget.Widget;
+import net.minecraft.entity.CreatureEntity;
+import net.minecraft.entity.passive.TameableEntity;
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.Hand;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.ChunkPos;
+import net.minecraft.world.server.ServerWorld;
+import net.minecraftforge.standin.Host;
+
+/** Jobs 3 and 4: soulbinding a pet with the Kinship Charm, and the soullink records kept on death, unload, login and respawn. */
+public class KinshipCharmTest {
+	private static Host host;
+	private static ServerWorld world;
+	private static ServerPlayerEntity owner;
+
+	@BeforeAll
+	static void start() throws Exception {
+		host = TestGame.start(KinshipCharmTest.class);
+		world = host.server.func_241755_D_();
+		owner = host.login("Owner");
+	}
+
+	static ISoullink soullinks(PlayerEntity player) {
+		return player.getCapability(SoullinkCapability.INSTANCE).orElse(null);
+	}
+
+	static String lastMessage(PlayerEntity player) {
+		List<?> messages = player.getStatusMessages();
+		return messages.isEmpty() ? "" : player.getStatusMessages().get(messages.size() - 1).getString();
+	}
+
+	static TameableEntity tamedWolf(PlayerEntity tamer, double x) {
+		TameableEntity wolf = host.spawn(world, "minecraft:wolf", x, 64, 0);
+		wolf.func_193101_c(tamer);
+		return wolf;
+	}
+
+	static Widget button(String label) {
+		return host.client.field_71462_r.getButtons().stream().filter(b -> b.func_230458_i_().getString().equals(label)).findFirst().orElseThrow();
+	}
+
+	/** The owner soulbinds the wolf through the charm menu, as a player does. */
+	static void soulbind(TameableEntity wolf) {
+		owner.field_71071_by.field_70461_c = 0;
+		owner.func_184611_a(Hand.MAIN_HAND, new ItemStack(SoulboundRegister.KINSHIP_CHARM));
+		owner.field_71071_by.func_70299_a(1, new ItemStack(SoulboundRegister.PNEUMITE_CATALYST, 3));
+		host.rightClickEntity(owner, wolf, Hand.MAIN_HAND);
+		host.shiftClick(owner, 29);
+		host.client.renderFrame(0, 0);
+		host.click(button("Soulbind"));
+	}
+
+	@Test
+	void charmSoulbindsTheOwnersPetAndTakesTheCatalysts() {
+		TameableEntity wolf = tamedWolf(owner, 2);
+		owner.func_184611_a(Hand.MAIN_HAND, new ItemStack(SoulboundRegister.KINSHIP_CHARM));
+		host.rightClickEntity(owner, wolf, Hand.MAIN_HAND);
+
+		assertTrue(owner.field_71070_bA instanceof SoulboundCharmContainer);
+		SoulboundCharmScreen screen = (SoulboundCharmScreen) host.client.field_71462_r;
+		assertEquals(wolf, screen.func_212873_a_().getAnimal());
+		assertEquals(2, screen.func_212873_a_().getCatalystCost());
+		host.client.renderFrame(0, 0);
+		assertTrue(host.client.field_71466_p.getDrawnText().containsAll(List.of("Wolf", "Catalyst cost: 2")));
+		assertFalse(button("Soulbind").field_230693_o_);
+
+		host.putInSlot(owner, 0, new ItemStack(SoulboundRegister.PNEUMITE_CATALYST, 1));
+		host.client.renderFrame(0, 0);
+		assertFalse(button("Soulbind").field_230693_o_);
+		assertFalse(host.click(button("Soulbind")));
+
+		owner.field_71071_by.func_70299_a(1, new ItemStack(SoulboundRegister.PNEUMITE_CATALYST, 2));
+		host.shiftClick(owner, 29);
+		host.client.renderFrame(0, 0);
+		assertTrue(button("Soulbind").field_230693_o_);
+		assertTrue(host.click(button("Soulbind")));
+
+		SoullinkDataPackage link = soullinks(owner).getSoullink(wolf.func_110124_au());
+		assertNotNull(link);
+		assertEquals(new BlockPos(2, 64, 0), link.getBlockPos());
+		assertNull(host.client.field_71462_r);
+		assertNull(owner.field_71070_bA);
+		assertTrue(owner.func_184614_ca().func_190926_b(), "the charm is used up");
+		assertEquals(1, owner.field_71071_by.func_70301_a(1).func_190916_E(), "the catalyst left over comes back");
+		assertEquals("Wolf is now soulbound to you.", lastMessage(owner));
+
+		owner.func_184611_a(Hand.MAIN_HAND, new ItemStack(SoulboundRegister.KINSHIP_CHARM));
+		host.rightClickEntity(owner, wolf, Hand.MAIN_HAND);
+		assertEquals("This creature is already soulbound to you.", lastMessage(owner));
+		assertNull(owner.field_71070_bA);
+	}
+
+	@Test
+	void charmRefusesOthersPetsUntamedPetsAndTypesWithoutRules() {
+		ServerPlayerEntity other = host.login("Other");
+		owner.func_184611_a(Hand.MAIN_HAND, new ItemStack(SoulboundRegister.KINSHIP_CHARM));
+
+		host.rightClickEntity(owner, tamedWolf(other, 4), Hand.MAIN_HAND);
+		assertEquals("This creature belongs to another player.", lastMessage(owner));
+		host.rightClickEntity(owner, host.spawn(world, "minecraft:wolf", 5, 64, 0), Hand.MAIN_HAND);
+		assertEquals("This creature must be tamed first.", lastMessage(owner));
+		CreatureEntity zombie = host.spawn(world, "minecraft:zombie", 6, 64, 0);
+		host.rightClickEntity(owner, zombie, Hand.MAIN_HAND);
+		assertEquals("This creature cannot be soulbound.", lastMessage(owner));
+		assertNull(owner.field_71070_bA);
+		assertFalse(owner.func_184614_ca().func_190926_b());
+		host.logout(other);
+	}
+
+	@Test
+	void aSoulboundPetThatDiesIsKeptAsDeadData() {
+		TameableEntity wolf = tamedWolf(owner, 8);
+		soulbind(wolf);
+		host.kill(wolf);
+
+		assertTrue(wolf.field_70128_L);
+		assertNull(world.func_217461_a(wolf.func_110124_au()));
+		assertDeadWolf(soullinks(owner).getSoullink(wolf.func_110124_au()));
+		assertEquals(0, soullinks(owner).getSoullink(wolf.func_110124_au()).getDeadEntityData().func_74762_e("Health"));
+	}
+
+	@Test
+	void aPetThatDiesWhileItsOwnerIsAwayWaitsInTheWorldStore() {
+		TameableEntity wolf = tamedWolf(owner, 10);
+		soulbind(wolf);
+		host.logout(owner);
+		host.kill(wolf);
+
+		ISoullinkWorld store = world.getCapability(SoullinkCapabilityWorld.INSTANCE).orElse(null);
+		assertEquals(1, store.getPlayerSoullinks(owner.func_110124_au()).length);
+		owner = host.login("Owner");
+		assertDeadWolf(soullinks(owner).getSoullink(wolf.func_110124_au()));
+		assertEquals("Wolf died while you were away; its soul waits at the Resurrection Dais.", lastMessage(owner));
+		assertNull(store.getPlayerSoullinks(owner.func_110124_au()));
+	}
+
+	@Test
+	void unloadingAChunkRecordsWherePetsAreAndRespawnKeepsTheLinks() {
+		TameableEntity wolf = tamedWolf(owner, 12);
+		soulbind(wolf);
+		wolf.func_70107_b(100, 70, 100);
+		world.unloadChunk(new ChunkPos(new BlockPos(100, 70, 100)));
+		assertEquals(new BlockPos(100, 70, 100), soullinks(owner).getSoullink(wolf.func_110124_au()).getBlockPos());
+		assertNull(world.func_217461_a(wolf.func_110124_au()));
+
+		owner = host.respawn(owner);
+		assertNotNull(soullinks(owner).getSoullink(wolf.func_110124_au()));
+	}
+
+	/** What a dead pet's record holds: its saved data instead of a position. */
+	static void assertDeadWolf(SoullinkDataPackage link) {
+		assertNotNull(link);
+		assertNotNull(link.getDeadEntityData());
+		assertEquals("minecraft:wolf", link.getDeadEntityData().func_74779_i("id"));
+		assertEquals(owner.func_110124_au(), link.getDeadEntityData().func_186857_a("Owner"));
+		assertNull(link.getBlockPos());
+	}
+}
