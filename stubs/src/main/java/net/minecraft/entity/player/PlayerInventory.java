@@ -1,45 +1,26 @@
 // Plain stand-in for Minecraft 1.16.5 / Forge 36, written for the soulbound mod; not the game's code.
 package net.minecraft.entity.player;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-import net.minecraft.inventory.IInventory;
+import net.minecraft.inventory.Inventory;
 import net.minecraft.item.ItemStack;
 import net.minecraft.world.World;
 
 /** Slots 0-8 hotbar, 9-35 main, 36-39 armour, 40 off hand. */
-public class PlayerInventory implements IInventory {
+public class PlayerInventory extends Inventory {
 	public static final int OFFHAND_SLOT = 40;
 
 	public final PlayerEntity field_70458_d;
 	public int field_70461_c;
-	private final List<ItemStack> slots = new ArrayList<>(Collections.nCopies(41, ItemStack.field_190927_a));
 
-	public PlayerInventory(PlayerEntity player) { this.field_70458_d = player; }
+	public PlayerInventory(PlayerEntity player) {
+		super(41);
+		this.field_70458_d = player;
+	}
 
 	public ItemStack func_70448_g() { return func_70301_a(field_70461_c); }
 
-	@Override public int func_70302_i_() { return slots.size(); }
-	@Override public ItemStack func_70301_a(int index) { return index >= 0 && index < slots.size() ? slots.get(index) : ItemStack.field_190927_a; }
-	@Override public void func_70299_a(int index, ItemStack stack) { slots.set(index, stack); }
-
-	@Override public ItemStack func_70298_a(int index, int count) {
-		ItemStack stack = func_70301_a(index);
-		return stack.func_190926_b() || count <= 0 ? ItemStack.field_190927_a : stack.func_77979_a(count);
-	}
-
-	@Override public ItemStack func_70304_b(int index) {
-		ItemStack stack = func_70301_a(index);
-		slots.set(index, ItemStack.field_190927_a);
-		return stack;
-	}
-
-	@Override public void func_174888_l() { Collections.fill(slots, ItemStack.field_190927_a); }
-
 	public int func_70447_i() {
-		for (int i = 0; i < 36; i++) if (slots.get(i).func_190926_b()) return i;
+		for (int i = 0; i < 36; i++) if (func_70301_a(i).func_190926_b()) return i;
 		return -1;
 	}
 
@@ -47,7 +28,7 @@ public class PlayerInventory implements IInventory {
 	public boolean func_70441_a(ItemStack stack) {
 		if (stack.func_190926_b()) return false;
 		for (int i = 0; i < 36 && !stack.func_190926_b(); i++) {
-			ItemStack slot = slots.get(i);
+			ItemStack slot = func_70301_a(i);
 			if (!slot.func_190926_b() && ItemStack.func_179545_c(slot, stack) && ItemStack.func_77970_a(slot, stack)) {
 				int moved = Math.min(stack.func_190916_E(), slot.func_77976_d() - slot.func_190916_E());
 				if (moved > 0) {
@@ -62,7 +43,7 @@ public class PlayerInventory implements IInventory {
 			int moved = Math.min(stack.func_190916_E(), stack.func_77976_d());
 			ItemStack placed = stack.func_77946_l();
 			placed.func_190920_e(moved);
-			slots.set(empty, placed);
+			func_70299_a(empty, placed);
 			stack.func_190918_g(moved);
 		}
 		return true;
