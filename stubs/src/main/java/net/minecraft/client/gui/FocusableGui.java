@@ -15,4 +15,13 @@ public abstract class FocusableGui extends AbstractGui implements IGuiEventListe
 		}
 		return false;
 	}
+
+	/** Hands the mouse wheel to the first child that takes it. */
+	@Override
+	public boolean func_231043_a_(double mouseX, double mouseY, double delta) {
+		for (IGuiEventListener child : new ArrayList<>(func_231039_at__())) {
+			if (child.func_231043_a_(mouseX, mouseY, delta)) return true;
+		}
+		return false;
+	}
 }
