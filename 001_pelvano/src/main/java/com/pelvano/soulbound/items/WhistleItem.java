@@ -43,10 +43,10 @@ public class WhistleItem extends Item {
 	}
 	
 	/**
-	 * Both branches pass 1 to func_200917_a. The item group is added only when enableDais is on.
+	 * Both branches pass 1 to func_200917_a. The item group is added only when enableWhistle is on.
 	 */
 	public static Properties getProperties(){
-	    if (SoulboundConfigHandler.COMMON.enableDais.get()) return new Item.Properties().func_200916_a(SoulboundRegister.SOULBOUND_ITEMGROUP).func_200917_a(1);
+	    if (SoulboundConfigHandler.COMMON.enableWhistle.get()) return new Item.Properties().func_200916_a(SoulboundRegister.SOULBOUND_ITEMGROUP).func_200917_a(1);
 	    else return new Item.Properties().func_200917_a(1);
 	}
 	
