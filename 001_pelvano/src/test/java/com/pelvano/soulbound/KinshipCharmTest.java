@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelvano.client.gui.screen.SoulboundCharmScreen;
+import com.pelvano.soulbound.util.SoulboundConfigHandler;
 import com.pelvano.soulbound.util.SoulboundRegister;
 import com.pelvano.soulbound.util.capability.ISoullink;
 import com.pelvano.soulbound.util.capability.ISoullinkWorld;
@@ -116,7 +117,7 @@ public class KinshipCharmTest {
 	}
 
 	@Test
-	void charmRefusesOthersPetsUntamedPetsAndTypesWithoutRules() {
+	void charmRefusesOthersPetsUntamedPetsTypesWithoutRulesAndWhenDisabled() {
 		ServerPlayerEntity other = host.login("Other");
 		owner.func_184611_a(Hand.MAIN_HAND, new ItemStack(SoulboundRegister.KINSHIP_CHARM));
 
@@ -127,6 +128,10 @@ public class KinshipCharmTest {
 		CreatureEntity zombie = host.spawn(world, "minecraft:zombie", 6, 64, 0);
 		host.rightClickEntity(owner, zombie, Hand.MAIN_HAND);
 		assertEquals("This creature cannot be soulbound.", lastMessage(owner));
+		SoulboundConfigHandler.COMMON.enableCharm.set(false);
+		host.rightClickEntity(owner, tamedWolf(owner, 7), Hand.MAIN_HAND);
+		SoulboundConfigHandler.COMMON.enableCharm.set(true);
+		assertEquals("This item is disabled in the config.", lastMessage(owner));
 		assertNull(owner.field_71070_bA);
 		assertFalse(owner.func_184614_ca().func_190926_b());
 		host.logout(other);
