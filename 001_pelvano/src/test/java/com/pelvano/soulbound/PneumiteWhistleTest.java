@@ -46,7 +46,10 @@ public class PneumiteWhistleTest {
 	static TameableEntity boundPet(String type, double x) {
 		TameableEntity pet = host.spawn(world, type, x, 64, 0);
 		pet.func_193101_c(owner);
+		// The owner walks up to the pet to use the charm, then comes back.
+		owner.func_70107_b(x, 64, 0);
 		Pets.soulbind(host, owner, pet);
+		owner.func_70107_b(0, 64, 0);
 		return pet;
 	}
 

@@ -289,10 +289,11 @@ public class Host {
 
 	// ---- What a player does, delivered as the game delivers it ----
 
-	/** The player's uuid is the offline one made from the name, as an offline server does. */
+	/** The player's uuid is the offline one made from the name, as an offline server does; a new player stands at the world spawn. */
 	public ServerPlayerEntity login(String name) {
 		ServerWorld world = server.func_241755_D_();
 		ServerPlayerEntity player = new ServerPlayerEntity(server, world, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+		player.func_70107_b(0.5D, 64.0D, 0.5D);
 		if (savedPlayers.containsKey(player.func_110124_au())) player.func_70020_e(savedPlayers.remove(player.func_110124_au()));
 		world.func_217376_c(player);
 		server.getPlayers().add(player);
@@ -311,10 +312,11 @@ public class Host {
 		player.remove(true);
 	}
 
-	/** A new player entity takes the old one's place after death; PlayerEvent.Clone is posted between. */
+	/** A new player entity takes the old one's place at the world spawn after death; PlayerEvent.Clone is posted between. */
 	public ServerPlayerEntity respawn(ServerPlayerEntity old) {
 		ServerWorld world = server.func_241755_D_();
 		ServerPlayerEntity player = new ServerPlayerEntity(server, world, old.func_110124_au(), old.func_195047_I_());
+		player.func_70107_b(0.5D, 64.0D, 0.5D);
 		MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
 		server.getPlayers().remove(old);
 		old.func_70106_y();

@@ -3,6 +3,7 @@ package net.minecraft.entity.player;
 
 import java.util.UUID;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.server.ServerWorld;
 
@@ -20,6 +21,22 @@ public class ServerPlayerEntity extends PlayerEntity {
 
 	public boolean func_193105_t() { return disconnected; }
 	public void setDisconnected(boolean value) { disconnected = value; }
+
+	/** The server's tick for the player: a menu the player can no longer use is closed. */
+	public void func_70071_h_() {
+		if (field_71070_bA != null && !field_71070_bA.func_75145_c(this)) func_71053_j();
+	}
+
+	/** Closes the open menu here and the screen on the player's client. */
+	public void func_71053_j() {
+		if (field_71070_bA != null) field_71070_bA.func_75134_a(this);
+		field_71070_bA = null;
+		Minecraft client = Minecraft.func_71410_x();
+		if (client != null && client.field_71439_g != null && client.field_71439_g.func_110124_au().equals(func_110124_au())) {
+			client.field_71439_g.field_71070_bA = null;
+			client.func_147108_a(null);
+		}
+	}
 
 	public int func_71117_bO() {
 		currentWindowId = currentWindowId % 100 + 1;

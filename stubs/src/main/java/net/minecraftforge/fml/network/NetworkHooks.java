@@ -33,10 +33,15 @@ public class NetworkHooks {
 		syncOpenContainer();
 	}
 
-	/** Copies each slot of the server player's open container into the client's container of the same window. */
+	/**
+	 * What a server tick does for the menus after an action: each player's unusable menu is closed,
+	 * then the client player's open menu is copied slot by slot into the client's menu of the same window.
+	 */
 	public static void syncOpenContainer() {
+		if (ServerLifecycleHooks.getCurrentServer() == null) return;
+		for (ServerPlayerEntity player : new java.util.ArrayList<>(ServerLifecycleHooks.getCurrentServer().getPlayers())) player.func_70071_h_();
 		Minecraft client = Minecraft.func_71410_x();
-		if (client == null || client.field_71439_g == null || ServerLifecycleHooks.getCurrentServer() == null) return;
+		if (client == null || client.field_71439_g == null) return;
 		PlayerEntity server = ServerLifecycleHooks.getCurrentServer().getPlayer(client.field_71439_g.func_110124_au());
 		Container serverContainer = server == null ? null : server.field_71070_bA;
 		Container clientContainer = client.field_71439_g.field_71070_bA;
