@@ -9,9 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.pelvano.client.gui.screen.SoulboundCharmScreen;
 import com.pelvano.soulbound.util.SoulboundConfigHandler;
 import com.pelvano.soulbound.util.SoulboundRegister;
-import com.pelvano.soulbound.util.capability.ISoullink;
 import com.pelvano.soulbound.util.capability.ISoullinkWorld;
-import com.pelvano.soulbound.util.capability.SoullinkCapability;
 import com.pelvano.soulbound.util.capability.SoullinkCapabilityWorld;
 import com.pelvano.soulbound.util.capability.SoullinkDataPackage;
 import com.pelvano.soulbound.util.container.SoulboundCharmContainer;
@@ -24,7 +22,6 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.client.gui.widget.Widget;
 import net.minecraft.entity.CreatureEntity;
 import net.minecraft.entity.passive.TameableEntity;
-import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.Hand;
@@ -46,39 +43,13 @@ public class KinshipCharmTest {
 		owner = host.login("Owner");
 	}
 
-	static ISoullink soullinks(PlayerEntity player) {
-		return player.getCapability(SoullinkCapability.INSTANCE).orElse(null);
-	}
-
-	static String lastMessage(PlayerEntity player) {
-		List<?> messages = player.getStatusMessages();
-		return messages.isEmpty() ? "" : player.getStatusMessages().get(messages.size() - 1).getString();
-	}
-
-	static TameableEntity tamedWolf(PlayerEntity tamer, double x) {
-		TameableEntity wolf = host.spawn(world, "minecraft:wolf", x, 64, 0);
-		wolf.func_193101_c(tamer);
-		return wolf;
-	}
-
 	static Widget button(String label) {
 		return host.client.field_71462_r.getButtons().stream().filter(b -> b.func_230458_i_().getString().equals(label)).findFirst().orElseThrow();
 	}
 
-	/** The owner soulbinds the wolf through the charm menu, as a player does. */
-	static void soulbind(TameableEntity wolf) {
-		owner.field_71071_by.field_70461_c = 0;
-		owner.func_184611_a(Hand.MAIN_HAND, new ItemStack(SoulboundRegister.KINSHIP_CHARM));
-		owner.field_71071_by.func_70299_a(1, new ItemStack(SoulboundRegister.PNEUMITE_CATALYST, 3));
-		host.rightClickEntity(owner, wolf, Hand.MAIN_HAND);
-		host.shiftClick(owner, 29);
-		host.client.renderFrame(0, 0);
-		host.click(button("Soulbind"));
-	}
-
 	@Test
 	void charmSoulbindsTheOwnersPetAndTakesTheCatalysts() {
-		TameableEntity wolf = tamedWolf(owner, 2);
+		TameableEntity wolf = Pets.wolf(host, owner, 2);
 		owner.func_184611_a(Hand.MAIN_HAND, new ItemStack(SoulboundRegister.KINSHIP_CHARM));
 		host.rightClickEntity(owner, wolf, Hand.MAIN_HAND);
 
@@ -101,18 +72,18 @@ public class KinshipCharmTest {
 		assertTrue(button("Soulbind").field_230693_o_);
 		assertTrue(host.click(button("Soulbind")));
 
-		SoullinkDataPackage link = soullinks(owner).getSoullink(wolf.func_110124_au());
+		SoullinkDataPackage link = Pets.soullinks(owner).getSoullink(wolf.func_110124_au());
 		assertNotNull(link);
 		assertEquals(new BlockPos(2, 64, 0), link.getBlockPos());
 		assertNull(host.client.field_71462_r);
 		assertNull(owner.field_71070_bA);
 		assertTrue(owner.func_184614_ca().func_190926_b(), "the charm is used up");
 		assertEquals(1, owner.field_71071_by.func_70301_a(1).func_190916_E(), "the catalyst left over comes back");
-		assertEquals("Wolf is now soulbound to you.", lastMessage(owner));
+		assertEquals("Wolf is now soulbound to you.", Pets.lastMessage(owner));
 
 		owner.func_184611_a(Hand.MAIN_HAND, new ItemStack(SoulboundRegister.KINSHIP_CHARM));
 		host.rightClickEntity(owner, wolf, Hand.MAIN_HAND);
-		assertEquals("This creature is already soulbound to you.", lastMessage(owner));
+		assertEquals("This creature is already soulbound to you.", Pets.lastMessage(owner));
 		assertNull(owner.field_71070_bA);
 	}
 
@@ -121,17 +92,17 @@ public class KinshipCharmTest {
 		ServerPlayerEntity other = host.login("Other");
 		owner.func_184611_a(Hand.MAIN_HAND, new ItemStack(SoulboundRegister.KINSHIP_CHARM));
 
-		host.rightClickEntity(owner, tamedWolf(other, 4), Hand.MAIN_HAND);
-		assertEquals("This creature belongs to another player.", lastMessage(owner));
+		host.rightClickEntity(owner, Pets.wolf(host, other, 4), Hand.MAIN_HAND);
+		assertEquals("This creature belongs to another player.", Pets.lastMessage(owner));
 		host.rightClickEntity(owner, host.spawn(world, "minecraft:wolf", 5, 64, 0), Hand.MAIN_HAND);
-		assertEquals("This creature must be tamed first.", lastMessage(owner));
+		assertEquals("This creature must be tamed first.", Pets.lastMessage(owner));
 		CreatureEntity zombie = host.spawn(world, "minecraft:zombie", 6, 64, 0);
 		host.rightClickEntity(owner, zombie, Hand.MAIN_HAND);
-		assertEquals("This creature cannot be soulbound.", lastMessage(owner));
+		assertEquals("This creature cannot be soulbound.", Pets.lastMessage(owner));
 		SoulboundConfigHandler.COMMON.enableCharm.set(false);
-		host.rightClickEntity(owner, tamedWolf(owner, 7), Hand.MAIN_HAND);
+		host.rightClickEntity(owner, Pets.wolf(host, owner, 7), Hand.MAIN_HAND);
 		SoulboundConfigHandler.COMMON.enableCharm.set(true);
-		assertEquals("This item is disabled in the config.", lastMessage(owner));
+		assertEquals("This item is disabled in the config.", Pets.lastMessage(owner));
 		assertNull(owner.field_71070_bA);
 		assertFalse(owner.func_184614_ca().func_190926_b());
 		host.logout(other);
@@ -139,42 +110,42 @@ public class KinshipCharmTest {
 
 	@Test
 	void aSoulboundPetThatDiesIsKeptAsDeadData() {
-		TameableEntity wolf = tamedWolf(owner, 8);
-		soulbind(wolf);
+		TameableEntity wolf = Pets.wolf(host, owner, 8);
+		Pets.soulbind(host, owner, wolf);
 		host.kill(wolf);
 
 		assertTrue(wolf.field_70128_L);
 		assertNull(world.func_217461_a(wolf.func_110124_au()));
-		assertDeadWolf(soullinks(owner).getSoullink(wolf.func_110124_au()));
-		assertEquals(0, soullinks(owner).getSoullink(wolf.func_110124_au()).getDeadEntityData().func_74762_e("Health"));
+		assertDeadWolf(Pets.soullinks(owner).getSoullink(wolf.func_110124_au()));
+		assertEquals(0, Pets.soullinks(owner).getSoullink(wolf.func_110124_au()).getDeadEntityData().func_74762_e("Health"));
 	}
 
 	@Test
 	void aPetThatDiesWhileItsOwnerIsAwayWaitsInTheWorldStore() {
-		TameableEntity wolf = tamedWolf(owner, 10);
-		soulbind(wolf);
+		TameableEntity wolf = Pets.wolf(host, owner, 10);
+		Pets.soulbind(host, owner, wolf);
 		host.logout(owner);
 		host.kill(wolf);
 
 		ISoullinkWorld store = world.getCapability(SoullinkCapabilityWorld.INSTANCE).orElse(null);
 		assertEquals(1, store.getPlayerSoullinks(owner.func_110124_au()).length);
 		owner = host.login("Owner");
-		assertDeadWolf(soullinks(owner).getSoullink(wolf.func_110124_au()));
-		assertEquals("Wolf died while you were away; its soul waits at the Resurrection Dais.", lastMessage(owner));
+		assertDeadWolf(Pets.soullinks(owner).getSoullink(wolf.func_110124_au()));
+		assertEquals("Wolf died while you were away; its soul waits at the Resurrection Dais.", Pets.lastMessage(owner));
 		assertNull(store.getPlayerSoullinks(owner.func_110124_au()));
 	}
 
 	@Test
 	void unloadingAChunkRecordsWherePetsAreAndRespawnKeepsTheLinks() {
-		TameableEntity wolf = tamedWolf(owner, 12);
-		soulbind(wolf);
+		TameableEntity wolf = Pets.wolf(host, owner, 12);
+		Pets.soulbind(host, owner, wolf);
 		wolf.func_70107_b(100, 70, 100);
 		world.unloadChunk(new ChunkPos(new BlockPos(100, 70, 100)));
-		assertEquals(new BlockPos(100, 70, 100), soullinks(owner).getSoullink(wolf.func_110124_au()).getBlockPos());
+		assertEquals(new BlockPos(100, 70, 100), Pets.soullinks(owner).getSoullink(wolf.func_110124_au()).getBlockPos());
 		assertNull(world.func_217461_a(wolf.func_110124_au()));
 
 		owner = host.respawn(owner);
-		assertNotNull(soullinks(owner).getSoullink(wolf.func_110124_au()));
+		assertNotNull(Pets.soullinks(owner).getSoullink(wolf.func_110124_au()));
 	}
 
 	/** What a dead pet's record holds: its saved data instead of a position. */

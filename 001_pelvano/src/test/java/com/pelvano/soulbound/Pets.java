@@ -13,7 +13,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.Hand;
 import net.minecraftforge.standin.Host;
 
-/** What the stone, tag and contract tests share: a wolf (tamed when a tamer is given), soulbinding it with the charm, a player's last message. */
+/** What the pet tests share: a wolf (tamed when a tamer is given), soulbinding it with the charm, a player's last message. */
 final class Pets {
 	private Pets() {}
 
