@@ -1,30 +1,22 @@
 // Plain stand-in for Minecraft 1.16.5 / Forge 36, written for the soulbound mod; not the game's code.
 package net.minecraftforge.standin;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.net.JarURLConnection;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -233,26 +225,10 @@ public class Host {
 
 	/** The names of the classes beside a mods.toml, in its jar or its class folder. */
 	private static List<String> classNames(URL toml) throws IOException {
+		String text = toml.toString();
 		List<String> names = new ArrayList<>();
-		if ("jar".equals(toml.getProtocol())) {
-			try (JarFile jar = ((JarURLConnection) toml.openConnection()).getJarFile()) {
-				for (JarEntry entry : Collections.list(jar.entries())) {
-					if (entry.getName().endsWith(".class")) names.add(entry.getName().replace('/', '.').replaceAll("\\.class$", ""));
-				}
-			}
-			return names;
-		}
-		Path root;
-		try {
-			root = Paths.get(toml.toURI()).getParent().getParent();
-		} catch (URISyntaxException e) {
-			throw new IOException(e);
-		}
-		try (Stream<Path> files = Files.walk(root)) {
-			files.filter(file -> file.toString().endsWith(".class")).forEach(file -> {
-				String relative = root.relativize(file).toString().replace(File.separatorChar, '.');
-				names.add(relative.substring(0, relative.length() - ".class".length()));
-			});
+		for (String file : ResourceFolder.list(new URL(text.substring(0, text.length() - "META-INF/mods.toml".length())))) {
+			if (file.endsWith(".class")) names.add(file.substring(0, file.length() - ".class".length()).replace('/', '.'));
 		}
 		return names;
 	}

@@ -8,23 +8,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.JarURLConnection;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
-import java.util.stream.Stream;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -34,6 +23,7 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.World;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.standin.ResourceFolder;
 
 /** The recipes of the loaded mods' data/NAMESPACE/recipes/*.json, each built by the serializer its "type" names. */
 public class RecipeManager {
@@ -49,27 +39,10 @@ public class RecipeManager {
 			Enumeration<URL> urls = loader.getResources(folder);
 			while (urls.hasMoreElements()) {
 				URL url = urls.nextElement();
-				if ("jar".equals(url.getProtocol())) {
-					try (JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile()) {
-						for (JarEntry entry : Collections.list(jar.entries())) {
-							String name = entry.getName();
-							if (!name.startsWith(folder) || !name.endsWith(".json") || name.indexOf('/', folder.length()) >= 0) continue;
-							try (InputStream in = jar.getInputStream(entry)) {
-								read(namespace, name.substring(folder.length()), in);
-							}
-						}
-					}
-					continue;
-				}
-				List<Path> files = new ArrayList<>();
-				try (Stream<Path> list = Files.list(Paths.get(url.toURI()))) {
-					list.filter(file -> file.toString().endsWith(".json")).sorted().forEach(files::add);
-				} catch (URISyntaxException e) {
-					throw new IOException(e);
-				}
-				for (Path file : files) {
-					try (InputStream in = Files.newInputStream(file)) {
-						read(namespace, file.getFileName().toString(), in);
+				for (String file : ResourceFolder.list(url)) {
+					if (!file.endsWith(".json") || file.indexOf('/') >= 0) continue;
+					try (InputStream in = new URL(url, file).openStream()) {
+						read(namespace, file, in);
 					}
 				}
 			}
