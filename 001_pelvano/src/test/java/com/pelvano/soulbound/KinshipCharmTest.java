@@ -15,6 +15,7 @@ import com.pelvano.soulbound.util.capability.SoullinkDataPackage;
 import com.pelvano.soulbound.util.container.SoulboundCharmContainer;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -120,18 +121,26 @@ public class KinshipCharmTest {
 		assertEquals(0, Pets.soullinks(owner).getSoullink(wolf.func_110124_au()).getDeadEntityData().func_74762_e("Health"));
 	}
 
+	/** Pets in a chunk unloaded while their owner is away, soulbound or not, bring no death notice at login. */
 	@Test
 	void aPetThatDiesWhileItsOwnerIsAwayWaitsInTheWorldStore() {
 		TameableEntity wolf = Pets.wolf(host, owner, 10);
 		Pets.soulbind(host, owner, wolf);
+		TameableEntity bound = Pets.wolf(host, owner, 11);
+		Pets.soulbind(host, owner, bound);
+		bound.func_70107_b(300, 64, 0);
+		Pets.wolf(host, owner, 11).func_70107_b(301, 64, 0);
 		host.logout(owner);
 		host.kill(wolf);
+		world.unloadChunk(new ChunkPos(new BlockPos(300, 64, 0)));
 
 		ISoullinkWorld store = world.getCapability(SoullinkCapabilityWorld.INSTANCE).orElse(null);
-		assertEquals(1, store.getPlayerSoullinks(owner.func_110124_au()).length);
+		assertEquals(3, store.getPlayerSoullinks(owner.func_110124_au()).length);
 		owner = host.login("Owner");
 		assertDeadWolf(Pets.soullinks(owner).getSoullink(wolf.func_110124_au()));
-		assertEquals("Wolf died while you were away; its soul waits at the Resurrection Dais.", Pets.lastMessage(owner));
+		assertEquals(new BlockPos(300, 64, 0), Pets.soullinks(owner).getSoullink(bound.func_110124_au()).getBlockPos());
+		assertEquals(List.of("Wolf died while you were away; its soul waits at the Resurrection Dais."),
+				owner.getStatusMessages().stream().map(m -> m.getString()).collect(Collectors.toList()));
 		assertNull(store.getPlayerSoullinks(owner.func_110124_au()));
 	}
 

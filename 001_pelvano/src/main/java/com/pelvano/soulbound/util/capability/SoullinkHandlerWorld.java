@@ -333,9 +333,9 @@ public class SoullinkHandlerWorld implements ISoullinkWorld {
 
                         for ( int i = 0; i < soullinkSaveData.get(player.func_110124_au()).length; i++)
                         {
-                            // Entries with no matching soullink on the player are reported as a
-                            // death and dropped. Entries whose transfer fails are kept for the
-                            // next call.
+                            // Entries with no matching soullink on the player are dropped.
+                            // Entries whose transfer fails are kept for the next call. Only
+                            // entries holding dead data are reported as a death.
                             if (soullinks.getSoullink(soullinkSaveData.get(player.func_110124_au())[i].getEntityUUID()) != null)
                             {
                                 if (!soullinks.addEntityData(player, soullinkSaveData.get(player.func_110124_au())[i]))
@@ -346,11 +346,11 @@ public class SoullinkHandlerWorld implements ISoullinkWorld {
                                  // notice, and its package stays stored, so the notice can repeat
                                  // on a later call.
                                  if (soullinkSaveData.get(player.func_110124_au())[i].getDeadEntityData() != null) player.func_146105_b(new TranslationTextComponent("message.soulbound.notification.pet_death", soullinkSaveData.get(player.func_110124_au())[i].getEntityDisplayNameOrType()), false);
-                                } else {
+                                } else if (soullinkSaveData.get(player.func_110124_au())[i].getDeadEntityData() != null) {
                                     player.func_146105_b(new TranslationTextComponent("message.soulbound.notification.pet_death.soulbound", soullinkSaveData.get(player.func_110124_au())[i].getEntityDisplayNameOrType()), false);
                                 }
                             } else {
-                                player.func_146105_b(new TranslationTextComponent("message.soulbound.notification.pet_death", soullinkSaveData.get(player.func_110124_au())[i].getEntityDisplayNameOrType()), false);
+                                if (soullinkSaveData.get(player.func_110124_au())[i].getDeadEntityData() != null) player.func_146105_b(new TranslationTextComponent("message.soulbound.notification.pet_death", soullinkSaveData.get(player.func_110124_au())[i].getEntityDisplayNameOrType()), false);
                                 Soulbound.getLogger().debug("This entity was not soulbound to this player!");
                             }
                         }
