@@ -106,6 +106,8 @@ public class HoldingStoneTest {
 		assertEquals(new BlockPos(30, 64, 0), soullinks(owner).getSoullink(wolf.func_110124_au()).getBlockPos(), "the soullink is relinked");
 		assertFalse(stone.func_77962_s());
 		assertEquals(List.of("Stone of Holding", "Use on a creature to carry it; use on a block to let it out."), tooltip(stone));
+		host.rightClickBlock(owner, Hand.MAIN_HAND, new BlockPos(30, 64, 0), Direction.NORTH);
+		assertEquals("This Stone of Holding is empty.", lastMessage(owner));
 
 		// Clicked on the top of a solid block, it comes out above it.
 		host.rightClickEntity(owner, released, Hand.MAIN_HAND);

@@ -139,8 +139,9 @@ public class HoldingStoneItem extends Item {
 				}
 
 				// The spawn position is passed on, and releaseEntity decides whether anything
-				// actually comes out.
-				stoneCapability.releaseEntity((ServerWorld) world, spawnPos);
+				// actually comes out; an empty stone says so.
+				if (!stoneCapability.releaseEntity((ServerWorld) world, spawnPos))
+					stoneFailNoEntity(context.func_195999_j());
 			}
 			return ActionResultType.SUCCESS;
 		}
