@@ -117,6 +117,11 @@ public class OwnershipContractTest {
 	@Test
 	void onlyTheOwnerConfirmsAndOnlyOnTheContractedPet() {
 		TameableEntity wolf = Pets.wolf(host, owner, 6);
+		ItemStack blank = new ItemStack(SoulboundRegister.OWNERSHIP_CONTRACT);
+		other.func_184611_a(Hand.MAIN_HAND, blank);
+		host.rightClickEntity(other, wolf, Hand.MAIN_HAND);
+		assertEquals("You do not own this creature.", lastMessage(other));
+		assertNull(terms(blank).getOwnerUUID());
 		ItemStack contract = bindAndSign(wolf);
 		ServerPlayerEntity third = host.login("Third");
 		give(owner, third);

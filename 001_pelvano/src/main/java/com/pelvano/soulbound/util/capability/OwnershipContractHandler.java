@@ -136,6 +136,7 @@ public class OwnershipContractHandler implements IOwnershipContract {
             return true;
         } else {
             Soulbound.getLogger().warn("Player " + owner.func_145748_c_().getString() + "(" + owner.func_110124_au().toString() + ") " + "to start an ownership contract for entity " + entity.func_110124_au() + "but they are not the owner!");
+            ContractItem.contractFailNotOwned(owner);
         }
         return false;
     }
