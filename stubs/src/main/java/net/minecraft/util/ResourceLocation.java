@@ -6,14 +6,23 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 	private final String path;
 
 	public ResourceLocation(String location) {
-		int colon = location.indexOf(':');
-		this.namespace = colon >= 0 ? location.substring(0, colon) : "minecraft";
-		this.path = colon >= 0 ? location.substring(colon + 1) : location;
+		this(location.indexOf(':') >= 0 ? location.substring(0, location.indexOf(':')) : "minecraft", location.substring(location.indexOf(':') + 1));
 	}
 
 	public ResourceLocation(String namespace, String path) {
 		this.namespace = namespace;
 		this.path = path;
+		if (!namespace.chars().allMatch(c -> c == '_' || c == '-' || c == '.' || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9'))) throw new ResourceLocationException("Non [a-z0-9_.-] character in namespace of location: " + this);
+		if (!path.chars().allMatch(c -> c == '_' || c == '-' || c == '.' || c == '/' || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9'))) throw new ResourceLocationException("Non [a-z0-9/._-] character in path of location: " + this);
+	}
+
+	/** The id the text names, or null where it is not a valid id. */
+	public static ResourceLocation func_208304_a(String location) {
+		try {
+			return new ResourceLocation(location);
+		} catch (ResourceLocationException e) {
+			return null;
+		}
 	}
 
 	public String func_110624_b() { return namespace; }
