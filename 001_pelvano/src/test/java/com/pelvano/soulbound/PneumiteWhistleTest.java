@@ -121,6 +121,13 @@ public class PneumiteWhistleTest {
 		assertEquals(0.0, near.func_226277_ct_());
 		assertEquals(new BlockPos(0, 64, 0), Pets.soullinks(owner).getSoullink(near.func_110124_au()).getBlockPos());
 		assertNull(host.client.field_71462_r);
+
+		// With two whole pages listed, the bottom button shows the second.
+		for (int x = 70; alive < 16 || alive % 8 != 0; x += 2, alive++) boundPet("minecraft:wolf", x);
+		blow();
+		host.click(widgets(SoulboundScrollButton.class).get(3));
+		assertEquals(8, rowsShown());
+		host.client.func_147108_a(null);
 	}
 
 	@Test

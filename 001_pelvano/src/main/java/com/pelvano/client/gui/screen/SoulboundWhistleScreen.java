@@ -123,9 +123,8 @@ public class SoulboundWhistleScreen extends Screen {
                 }));
         bottomButton = this.func_230480_a_(new SoulboundScrollButton((this.field_230708_k_ - xSize) / 2 + 161, (this.field_230709_l_ - ySize) / 2 + 105, false, true,
                 (i) -> {
-                    // This can point one page past the end: with 16 entries it gives 2 while the
-                    // last page is 1. updateScroll clamps it back.
-                    page = soullinkDataFiltered.size() / 8;
+                    // The last page holds the last entry: with 16 entries it is page 1.
+                    page = (soullinkDataFiltered.size() - 1) / 8;
                     updateButtons();
                 }));
         cycleButtons = new LinkedList<>();
