@@ -27,12 +27,14 @@ import net.minecraft.entity.passive.TameableEntity;
 import net.minecraft.entity.passive.horse.AbstractHorseEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.ItemStack;
+import net.minecraft.item.ItemUseContext;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.network.PacketBuffer;
 import net.minecraft.util.ActionResultType;
 import net.minecraft.util.Direction;
 import net.minecraft.util.Hand;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.BlockRayTraceResult;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.world.server.ServerWorld;
@@ -175,6 +177,8 @@ public class HoldingStoneTest {
 		Pets.give(owner, other);
 		assertEquals(ActionResultType.FAIL, host.rightClickBlock(other, Hand.MAIN_HAND, new BlockPos(60, 64, 0), Direction.UP));
 		assertEquals("The creature in this stone does not belong to you.", lastMessage(other));
+		// So does a block that uses the stone with no player.
+		assertEquals(ActionResultType.FAIL, stone.func_77973_b().func_195939_a(new ItemUseContext(world, null, Hand.MAIN_HAND, stone, new BlockRayTraceResult(Direction.UP, new BlockPos(60, 64, 0)))));
 		assertTrue(contents(stone).hasData());
 		assertNull(world.func_217461_a(wolf.func_110124_au()));
 	}

@@ -108,7 +108,7 @@ public class HoldingStoneItem extends Item {
 
 	/**
 	 * Only the server releases. The client returns SUCCESS without doing anything. A stone with an
-	 * owner ID refuses any other player and returns FAIL. A null owner ID lets anyone release. A
+	 * owner ID refuses any other player, or a use with no player, and returns FAIL. A null owner ID lets anyone release. A
 	 * stack without the capability still returns SUCCESS.
 	 */
 	@Override
@@ -120,8 +120,8 @@ public class HoldingStoneItem extends Item {
 			ItemStack itemStack = context.func_195996_i();
 			IHoldingStone stoneCapability = itemStack.getCapability(HoldingStoneCapability.INSTANCE).orElse(null);
 			if(stoneCapability != null) {
-				if(stoneCapability.getOwnerID() != null &&
-						!stoneCapability.getOwnerID().equals(context.func_195999_j().func_110124_au())) {
+				if(stoneCapability.getOwnerID() != null && (context.func_195999_j() == null ||
+						!stoneCapability.getOwnerID().equals(context.func_195999_j().func_110124_au()))) {
 					stoneFailNotYours(context.func_195999_j());
 					return ActionResultType.FAIL;
 				}
