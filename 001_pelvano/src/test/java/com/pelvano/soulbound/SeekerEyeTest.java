@@ -182,6 +182,11 @@ public class SeekerEyeTest {
 	void theTooltipNamesTheSoughtCreature() {
 		assertTrue(tooltip(wolfEye()).contains("Seeking: Wolf"));
 		assertTrue(tooltip(eye()).contains("Seeking: None"));
+		ItemStack misnamed = eye();
+		misnamed.func_196082_o().func_74778_a("SeekerSeeking", "Big Wolf");
+		assertTrue(tooltip(misnamed).contains("Seeking: None"));
+		use(misnamed);
+		assertEquals("The eye has not been attuned to a creature.", lastMessage());
 	}
 
 	private static List<String> tooltip(ItemStack stack) {

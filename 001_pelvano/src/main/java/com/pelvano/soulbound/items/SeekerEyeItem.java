@@ -176,8 +176,9 @@ public class SeekerEyeItem extends Item
                 String seeking = compoundnbt.func_74779_i("SeekerSeeking");
                 if (!seeking.isEmpty()) {
 
-                    if (ForgeRegistries.ENTITIES.containsKey(new ResourceLocation(seeking))) {
-                        EntityType<?> entity = ForgeRegistries.ENTITIES.getValue(new ResourceLocation(seeking));
+                    ResourceLocation seekingID = ResourceLocation.func_208304_a(seeking);
+                    if (seekingID != null && ForgeRegistries.ENTITIES.containsKey(seekingID)) {
+                        EntityType<?> entity = ForgeRegistries.ENTITIES.getValue(seekingID);
                         return entity;
                     } else {
                         if (debugInfo)
