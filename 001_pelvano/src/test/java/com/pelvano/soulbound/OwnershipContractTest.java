@@ -140,6 +140,12 @@ public class OwnershipContractTest {
 		}
 		assertEquals(owner.func_110124_au(), wolf.func_184753_b());
 		assertEquals(contract, owner.func_184614_ca());
+
+		// Once the pet has passed to someone else, the old owner's contract no longer hands it on.
+		wolf.func_184754_b(third.func_110124_au());
+		host.rightClickEntity(owner, wolf, Hand.MAIN_HAND);
+		assertEquals("You do not own this creature.", lastMessage(owner));
+		assertEquals(third.func_110124_au(), wolf.func_184753_b());
 		host.logout(third);
 	}
 }

@@ -177,8 +177,8 @@ public class OwnershipContractHandler implements IOwnershipContract {
 
     /**
      * Step three. The checks run in this order: server world, complete contract, caller is the
-     * recorded owner, entity is the contracted one, then the optional config rule that the new
-     * owner must be online. Each failure returns false before anything is changed.
+     * recorded owner, entity is the contracted one and still the caller's, then the optional
+     * config rule that the new owner must be online. Each failure returns false before anything is changed.
      */
     @Override
     public boolean confirmTransfer(PlayerEntity owner, TameableEntity entity) {
@@ -200,6 +200,10 @@ public class OwnershipContractHandler implements IOwnershipContract {
         }
         if(entity.func_110124_au().equals(this.entityUUID) == false) {
             ContractItem.contractFailWrongEntity((PlayerEntity) owner);
+            return false;
+        }
+        if(owner.func_110124_au().equals(entity.func_184753_b()) == false) {
+            ContractItem.contractFailNotOwned((PlayerEntity) owner);
             return false;
         }
         if(SoulboundConfigHandler.COMMON.contractForceBothOnline.get()) {
