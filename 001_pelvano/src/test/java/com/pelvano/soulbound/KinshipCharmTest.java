@@ -20,14 +20,17 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.client.gui.ScreenManager;
 import net.minecraft.client.gui.widget.Widget;
 import net.minecraft.entity.CreatureEntity;
 import net.minecraft.entity.passive.TameableEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.ItemStack;
+import net.minecraft.network.PacketBuffer;
 import net.minecraft.util.Hand;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.ChunkPos;
+import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.standin.Host;
 
@@ -107,6 +110,14 @@ public class KinshipCharmTest {
 		assertNull(owner.field_71070_bA);
 		assertFalse(owner.func_184614_ca().func_190926_b());
 		host.logout(other);
+
+		// A client that has not loaded the pet still opens the menu, with no pet in it.
+		PacketBuffer data = new PacketBuffer().writeInt(-1).writeInt(2);
+		host.client.field_71439_g.field_71070_bA = SoulboundRegister.CHARM_CONTAINER_TYPE.create(99, host.client.field_71439_g.field_71071_by, data);
+		ScreenManager.func_216909_a(SoulboundRegister.CHARM_CONTAINER_TYPE, host.client, 99, new StringTextComponent("Kinship Charm"));
+		host.client.renderFrame(0, 0);
+		assertNull(((SoulboundCharmScreen) host.client.field_71462_r).func_212873_a_().getAnimal());
+		host.client.func_147108_a(null);
 	}
 
 	@Test

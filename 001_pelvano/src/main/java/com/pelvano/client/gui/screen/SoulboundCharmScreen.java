@@ -14,6 +14,7 @@ import net.minecraft.entity.player.PlayerInventory;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.ITextComponent;
+import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.util.text.TranslationTextComponent;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
@@ -38,12 +39,12 @@ public class SoulboundCharmScreen extends ContainerScreen<SoulboundCharmContaine
 		
 		this.field_147002_h = container;
 		this.animal = container.getAnimal();
-		SoulbindSettings creatureSettings = Soulbound.getSoulboundSettingsHandler().soulbindGetEntityRules(this.animal.func_200600_R().getRegistryName());
+		SoulbindSettings creatureSettings = this.animal != null ? Soulbound.getSoulboundSettingsHandler().soulbindGetEntityRules(this.animal.func_200600_R().getRegistryName()) : null;
 		int sizeModifier = 0;
 		
 		// For the three dragon registry names listed, the render scale gets an age-based addition
 		// on top of the configured or default scale.
-		if(animal.func_200600_R().getRegistryName().toString().equals("iceandfire:fire_dragon") || animal.func_200600_R().getRegistryName().toString().equals("iceandfire:ice_dragon") ||  animal.func_200600_R().getRegistryName().toString().equals("iceandfire:lightning_dragon"))
+		if(animal != null && (animal.func_200600_R().getRegistryName().toString().equals("iceandfire:fire_dragon") || animal.func_200600_R().getRegistryName().toString().equals("iceandfire:ice_dragon") ||  animal.func_200600_R().getRegistryName().toString().equals("iceandfire:lightning_dragon")))
 		{
 			CompoundNBT entityData = new CompoundNBT();
 			this.animal.func_213281_b(entityData);
@@ -70,8 +71,8 @@ public class SoulboundCharmScreen extends ContainerScreen<SoulboundCharmContaine
 		this.catalystCost = getCatalystCost(container.getCatalystCost());
 		// A null name selects the one-line layout in func_230451_b_, where the type takes the
 		// name's row.
-		this.animalName = this.animal.func_145818_k_() ? this.animal.func_145748_c_() : null;
-		this.animalType = new TranslationTextComponent(this.animal.func_200600_R().func_210760_d());
+		this.animalName = this.animal != null && this.animal.func_145818_k_() ? this.animal.func_145748_c_() : null;
+		this.animalType = this.animal != null ? new TranslationTextComponent(this.animal.func_200600_R().func_210760_d()) : new StringTextComponent("");
 		
 	}
 	

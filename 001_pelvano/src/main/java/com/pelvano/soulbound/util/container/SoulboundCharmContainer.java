@@ -77,7 +77,7 @@ public class SoulboundCharmContainer extends Container
         this.animal = animal;
 
         ISoullink playerSoullinks = this.playerInv.field_70458_d.getCapability(SoullinkCapability.INSTANCE).orElse(null);
-        if (playerSoullinks != null)
+        if (playerSoullinks != null && this.animal != null)
         {
             if (playerSoullinks.getSoullink(this.animal.func_110124_au()) != null)
             {
@@ -269,7 +269,7 @@ public class SoulboundCharmContainer extends Container
 
     public void attemptSoulbind()
     {
-        if (this.charmInventory.func_70301_a(0).func_190916_E() >= this.getCatalystCost())
+        if (this.animal != null && this.charmInventory.func_70301_a(0).func_190916_E() >= this.getCatalystCost())
         {
             //if we have the pneumite amount in our charm inventory slot, allow the attempt to bind
 
