@@ -27,11 +27,14 @@ import net.minecraft.entity.passive.TameableEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.ItemStack;
 import net.minecraft.network.PacketBuffer;
+import net.minecraft.util.DamageSource;
 import net.minecraft.util.Hand;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.ChunkPos;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.world.server.ServerWorld;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.standin.Host;
 
 /** Jobs 3 and 4: soulbinding a pet with the Kinship Charm, and the soullink records kept on death, unload, login and respawn. */
@@ -130,6 +133,9 @@ public class KinshipCharmTest {
 		assertNull(world.func_217461_a(wolf.func_110124_au()));
 		assertDeadWolf(Pets.soullinks(owner).getSoullink(wolf.func_110124_au()));
 		assertEquals(0, Pets.soullinks(owner).getSoullink(wolf.func_110124_au()).getDeadEntityData().func_74762_e("Health"));
+
+		// A pet that is not soulbound dies as any creature does.
+		assertFalse(MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(Pets.wolf(host, owner, 9), DamageSource.field_76377_j)));
 	}
 
 	/** Pets in a chunk unloaded while their owner is away, soulbound or not, bring no death notice at login. */

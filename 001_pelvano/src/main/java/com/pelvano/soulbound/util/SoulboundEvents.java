@@ -273,7 +273,7 @@ public class SoulboundEvents {
                             // The last flag is false here and true on chunk unload. It
                             // distinguishes a death record from an unload record.
                             data.addEntityData(owner, tameable, true, false);
-                        }
+                        } else return;
                     } else {
                         // Owner is offline, store entity for next login in world save data
                         ISoullinkWorld soullinkWorld = ServerLifecycleHooks.getCurrentServer().func_71218_a(World.field_234918_g_).getCapability(SoullinkCapabilityWorld.INSTANCE).orElse((ISoullinkWorld) null);
@@ -286,8 +286,8 @@ public class SoulboundEvents {
                     // Remove entity as we have stored its soullink data
                     event.getEntity().func_70106_y();
                     // The entity is removed before the death is cancelled, so the normal death
-                    // handling never runs for owned tameables. This happens even when no record
-                    // was written. Wild tameables fall through unchanged.
+                    // handling never runs for owned tameables that were stored. A pet that is not
+                    // soulbound to its online owner, and wild tameables, fall through unchanged.
                     event.setCanceled(true);
                 }
             }
