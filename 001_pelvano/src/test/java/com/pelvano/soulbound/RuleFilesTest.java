@@ -44,7 +44,7 @@ public class RuleFilesTest {
 	void restoreDefaults() throws IOException {
 		SoulboundConfigHandler.COMMON.tagBlacklistMode.set(true);
 		SoulboundConfigHandler.COMMON.contractBlacklistMode.set(true);
-		for (String file : List.of("soulbind-settings.json", "pet-tag-settings.json", "ownership-contract-settings.json")) Files.deleteIfExists(rules.resolve(file));
+		for (String file : List.of("soulbind-settings.json", "pet-tag-settings.json", "holding-stone-settings.json", "ownership-contract-settings.json")) Files.deleteIfExists(rules.resolve(file));
 		host.reloadConfigs();
 	}
 
@@ -67,6 +67,7 @@ public class RuleFilesTest {
 		assertEquals(4, settings().getSoulboundResurrectionCosts().func_74762_e("minecraft:wolf"));
 		assertEquals(WOLF, settings().seekerRecipeGetPairedEntity(new ResourceLocation("minecraft:bone")).getRegistryName());
 		assertTrue(settings().holdingStoneGetEntityRules(WOLF) != null);
+		assertTrue(new String(Files.readAllBytes(rules.resolve("holding-stone-settings.json")), Charset.defaultCharset()).contains("\"minecraft:trader_llama\""));
 		assertNull(settings().soulbindGetEntityRules(new ResourceLocation("minecraft:zombie")));
 
 		// Another mod's entries are written only once that mod is loaded.
@@ -87,6 +88,24 @@ public class RuleFilesTest {
 		write("soulbind-settings.json", "{ \"minecraft:wolf\": ");
 		assertEquals(2, settings().soulbindGetEntityRules(WOLF).getSoulbindCost());
 		assertEquals(1, settings().soulbindGetEntityRules(CAT).getSoulbindCost());
+	}
+
+	@Test
+	void aValueOfTheWrongShapeKeepsItsDefaultAndABadIdGivesTheDefaults() throws IOException {
+		write("soulbind-settings.json", "{\"minecraft:wolf\": {\"soulbindcost\": \"two\", \"resurrectioncost\": {}, \"guirenderscale\": 40, \"enforcedintegers\": {\"Age\": \"old\"}}}");
+		assertEquals(1, settings().soulbindGetEntityRules(WOLF).getSoulbindCost());
+		assertEquals(1, settings().soulbindGetEntityRules(WOLF).getResurrectionCost());
+		assertEquals(40, settings().soulbindGetEntityRules(WOLF).getGUIRenderScale());
+		write("holding-stone-settings.json", "{\"minecraft:wolf\": {\"enforceuntamedrule\": {}, \"blacklistedtags\": [\"Items\"], \"enforcedbooleans\": {\"Sitting\": []}}}");
+		assertEquals(List.of("Items"), settings().holdingStoneGetEntityRules(WOLF).getBlacklistedNBT());
+		assertTrue(settings().holdingStoneGetEntityRules(WOLF).getEnforcedBooleans().isEmpty());
+
+		write("soulbind-settings.json", "{\"minecraft:Big Wolf\": {\"soulbindcost\": 7}}");
+		assertEquals(2, settings().soulbindGetEntityRules(WOLF).getSoulbindCost());
+		write("soulbind-settings.json", "{\"wolf\": {\"soulbindcost\": 7}, \"minecraft:wolf\": {\"soulbindcost\": 8}}");
+		assertEquals(2, settings().soulbindGetEntityRules(WOLF).getSoulbindCost());
+		write("pet-tag-settings.json", "{\"pet_tag_entries\": [\"Big Cat\", \"minecraft:wolf\"]}");
+		assertFalse(settings().isValidPetTagEntity(WOLF));
 	}
 
 	@Test

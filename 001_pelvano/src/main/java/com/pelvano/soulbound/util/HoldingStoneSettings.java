@@ -54,7 +54,7 @@ public class HoldingStoneSettings {
             if (jsonobject.has("enforceuntamedrule")) {
                 try {
                     overrideUntamed = jsonobject.get("enforceuntamedrule").getAsBoolean();
-                } catch (ClassCastException e) {
+                } catch (ClassCastException | IllegalStateException | UnsupportedOperationException e) {
                     Soulbound.getLogger().error("Attempted to set boolean enforceuntamedrule but the JSON entry provided was not a boolean!");
                     Soulbound.getLogger().error(e);
                     overrideUntamed = null;
@@ -86,7 +86,7 @@ public class HoldingStoneSettings {
                         // map stays the empty HashMap and no partial entries survive.
                         enforcedBooleans = builderEnforcedBooleans.build();
                     }
-                    catch (JsonParseException e) {
+                    catch (JsonParseException | IllegalStateException | UnsupportedOperationException e) {
                         Soulbound.getLogger().error("Could not parse enforced booleans from JSON!  Error- ");
                         Soulbound.getLogger().error(e);
                     }

@@ -76,7 +76,7 @@ public class SoulbindSettings {
 			if(jsonobject.has("soulbindcost")) {
 				try {
 					cost = jsonobject.get("soulbindcost").getAsInt();
-				} catch(ClassCastException e) {
+				} catch(ClassCastException | IllegalStateException | UnsupportedOperationException | NumberFormatException e) {
 					Soulbound.getLogger().error("Attempted to set int soulbindcost but the JSON entry provided was not an int!");
 					Soulbound.getLogger().error(e);
 					cost = 1;
@@ -88,7 +88,7 @@ public class SoulbindSettings {
 			if(jsonobject.has("resurrectioncost")) {
 				try {
 					resurrectionCost = jsonobject.get("resurrectioncost").getAsInt();
-				} catch(ClassCastException e) {
+				} catch(ClassCastException | IllegalStateException | UnsupportedOperationException | NumberFormatException e) {
 					Soulbound.getLogger().error("Attempted to set int resurrectioncost but the JSON entry provided was not an int!");
 					Soulbound.getLogger().error(e);
 					resurrectionCost = 1;
@@ -100,7 +100,7 @@ public class SoulbindSettings {
 			if(jsonobject.has("guirenderscale")) {
 				try {
 					GUIRenderScale = jsonobject.get("guirenderscale").getAsInt();
-				} catch(ClassCastException e) {
+				} catch(ClassCastException | IllegalStateException | UnsupportedOperationException | NumberFormatException e) {
 					Soulbound.getLogger().error("Attempted to set int guirenderscale but the JSON entry provided was not an int!");
 					Soulbound.getLogger().error(e);
 					GUIRenderScale = 32;
@@ -128,14 +128,14 @@ public class SoulbindSettings {
 						//Loop through the JSON object's entries and insert all of them as entries into the final list
 						ImmutableMap.Builder<String, Boolean> builderEnforcedBooleans = ImmutableMap.builder();
 						// JsonObject keys are unique, so build() cannot meet a duplicate here. The
-						// map is assigned only after every entry is read, so a JsonParseException
-						// caught below leaves it empty, never partly filled.
+						// map is assigned only after every entry is read, so a value that cannot be
+						// read leaves it empty, never partly filled.
 						for(Entry<String, JsonElement> booleanEntry : jsonobject.get("enforcedbooleans").getAsJsonObject().entrySet()) {
 							builderEnforcedBooleans.put(booleanEntry.getKey(), booleanEntry.getValue().getAsBoolean());
 							Soulbound.getLogger().debug("Loaded enforced boolean " + booleanEntry.getKey() + " with value " + booleanEntry.getValue().getAsString());
 						}
 						tempEnforcedBooleans = builderEnforcedBooleans.build();
-					} catch(JsonParseException e) {
+					} catch(JsonParseException | IllegalStateException | UnsupportedOperationException e) {
 						Soulbound.getLogger().error("Could not parse enforced booleans from JSON!  Error- ");
 						Soulbound.getLogger().error(e);
 					}
@@ -156,7 +156,7 @@ public class SoulbindSettings {
 							Soulbound.getLogger().debug("Loaded enforced integer " + integerEntry.getKey() + " with value " + integerEntry.getValue().getAsString());
 						}
 						tempEnforcedInts = builderEnforcedInts.build();
-					} catch(JsonParseException e) {
+					} catch(JsonParseException | IllegalStateException | UnsupportedOperationException | NumberFormatException e) {
 						Soulbound.getLogger().error("Could not parse enforced integers from JSON!  Error- ");
 						Soulbound.getLogger().error(e);
 					}
@@ -165,10 +165,10 @@ public class SoulbindSettings {
 			}
 		}
 
-		//Initialize the SoulbindSettings, whether based off the JSON entry or using defaults
-		this.soulbindCost = cost;
-		this.resurrectionCost = resurrectionCost;
-		this.guiRenderScale = GUIRenderScale;
+		//Initialize the SoulbindSettings, whether based off the JSON entry or using defaults, clamped as in the first constructor
+		this.soulbindCost = Math.max(1, Math.min(64, cost));
+		this.resurrectionCost = Math.max(1, Math.min(64, resurrectionCost));
+		this.guiRenderScale = Math.max(1, GUIRenderScale);
 		this.blacklistedNBT = tempNBTBlacklist;
 		this.enforcedBooleans = tempEnforcedBooleans;
 		this.enforcedInts = tempEnforcedInts;

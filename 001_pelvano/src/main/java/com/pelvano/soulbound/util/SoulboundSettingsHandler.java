@@ -21,6 +21,7 @@ import java.util.Map;
 import net.minecraft.entity.EntityType;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.ResourceLocationException;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -69,8 +70,8 @@ public class SoulboundSettingsHandler
         //Grab/create the soulbind rules
         JsonElement soulbindSettings = getOrCreateSoulbindSettings();
         Soulbound.getLogger().info("Loading Soulbind settings");
-        // If a JsonParseException is raised while reading entries, the whole map becomes the
-        // defaults, not just the bad entry.
+        // If a JsonParseException or a bad id is met while reading entries, the whole map becomes
+        // the defaults, not just the bad entry.
         soulbindRules = deserializeSoulbindSettingsFromJSON(soulbindSettings.getAsJsonObject());
         //Grab/create the pet tag entries
         JsonElement petTagSettings = getOrCreatePetTagSettings();
@@ -129,9 +130,7 @@ public class SoulboundSettingsHandler
         }
         //Then grab the settings and return them
         try {
-            FileReader reader = null;
-            try {
-                reader = new FileReader(configFile);
+            try (FileReader reader = new FileReader(configFile)) {
                 // Malformed text makes JsonParser throw JsonSyntaxException, a RuntimeException.
                 // The outer catch turns that into this file's defaults.
                 jsonObj = new JsonParser().parse(reader);
@@ -461,7 +460,7 @@ public class SoulboundSettingsHandler
         builderSettings.put(new ResourceLocation("minecraft:skeleton_horse"), HoldingStoneSettings.emptySettings());
         builderSettings.put(new ResourceLocation("minecraft:squid"), HoldingStoneSettings.emptySettings());
         builderSettings.put(new ResourceLocation("minecraft:strider"), HoldingStoneSettings.emptySettings());
-        builderSettings.put(new ResourceLocation("minecraft:traderllama"), HoldingStoneSettings.createSettings(true,new String[]{"Items"},null,null));
+        builderSettings.put(new ResourceLocation("minecraft:trader_llama"), HoldingStoneSettings.createSettings(true,new String[]{"Items"},null,null));
         builderSettings.put(new ResourceLocation("minecraft:tropical_fish"), HoldingStoneSettings.emptySettings());
         builderSettings.put(new ResourceLocation("minecraft:turtle"), HoldingStoneSettings.emptySettings());
         builderSettings.put(new ResourceLocation("minecraft:wolf"), HoldingStoneSettings.emptySettings());
@@ -696,14 +695,14 @@ public class SoulboundSettingsHandler
                 {
                     // Keys must name distinct ids once parsed. A bare path takes the minecraft
                     // namespace, so "cat" and "minecraft:cat" are the same id. A repeat makes
-                    // build() throw IllegalArgumentException, which is not a JsonParseException
-                    // and is not handled by the catch below.
+                    // build() throw IllegalArgumentException, and a key that is no id throws
+                    // ResourceLocationException; the catch below gives the defaults for both.
                     builderSettings.put(new ResourceLocation(entry.getKey()), new SoulbindSettings(entry.getValue()));
                     Soulbound.getLogger().debug("Loaded soulbind rules for entity " + entry.getKey() + " successfully.");
                 }
                 soulbindSettings = builderSettings.build();
             }
-            catch (JsonParseException e)
+            catch (JsonParseException | ResourceLocationException | IllegalArgumentException e)
             {
                 // Any entries read before the failure are discarded, and the full defaults are
                 // used.
@@ -723,8 +722,8 @@ public class SoulboundSettingsHandler
 
     /**
      * Reads the "pet_tag_entries" array into ids. An element whose getAsString throws
-     * ClassCastException or IllegalStateException is logged and skipped, and the other elements
-     * still load. Null json and a missing key both give an empty array, since this list has no
+     * ClassCastException or IllegalStateException, or that is no id, is logged and skipped, and
+     * the other elements still load. Null json and a missing key both give an empty array, since this list has no
      * defaults to fall back on. Duplicate ids are kept, and they do not change the membership
      * checks.
      */
@@ -747,7 +746,7 @@ public class SoulboundSettingsHandler
                     {
                         Soulbound.getLogger().warn(e);
                     }
-                    catch (IllegalStateException e)
+                    catch (IllegalStateException | ResourceLocationException e)
                     {
                         Soulbound.getLogger().warn(e);
                     }
@@ -773,7 +772,7 @@ public class SoulboundSettingsHandler
 
     /**
      * Same rules as deserializeSoulbindSettingsFromJSON, using HoldingStoneSettings for values and
-     * the holding stone defaults on null json or a JsonParseException.
+     * the holding stone defaults on null json, a JsonParseException or a bad id.
      */
     public static Map<ResourceLocation, HoldingStoneSettings> deserializeHoldingStoneSettingsFromJSON(JsonElement json)
     {
@@ -791,7 +790,7 @@ public class SoulboundSettingsHandler
                 }
                 holdingStoneSettings = builderSettings.build();
             }
-            catch (JsonParseException e)
+            catch (JsonParseException | ResourceLocationException | IllegalArgumentException e)
             {
                 holdingStoneSettings = createDefaultHoldingStoneSettings();
                 Soulbound.getLogger().error("Could not parse holding stone settings from JSON!  Error- ");
@@ -809,7 +808,7 @@ public class SoulboundSettingsHandler
 
     /**
      * Each key is an item id, and its value must be a string holding an entity id. As with the
-     * other maps, a JsonParseException replaces the whole result with the defaults. Entity ids are
+     * other maps, a JsonParseException or a bad id replaces the whole result with the defaults. Entity ids are
      * not checked against the registry here.
      */
     public static Map<ResourceLocation, ResourceLocation> deserializeSeekerPairsFromJSON(JsonElement json)
@@ -828,7 +827,7 @@ public class SoulboundSettingsHandler
                 }
                 seekerEyePairs = builderRecipes.build();
             }
-            catch (JsonParseException e)
+            catch (JsonParseException | ResourceLocationException | IllegalArgumentException e)
             {
                 seekerEyePairs = createDefaultSeekerRecipes();
                 Soulbound.getLogger().error("Could not parse Seeker Eye pairs from JSON!  Error- ");
@@ -867,7 +866,7 @@ public class SoulboundSettingsHandler
                     {
                         Soulbound.getLogger().warn(e);
                     }
-                    catch (IllegalStateException e)
+                    catch (IllegalStateException | ResourceLocationException e)
                     {
                         Soulbound.getLogger().warn(e);
                     }
