@@ -47,8 +47,7 @@ public class HoldingStoneHandler implements IHoldingStone
             if (nbt.func_150297_b("EntityData", Constants.NBT.TAG_COMPOUND)) {
                 this.entitydata = nbt.func_74775_l("EntityData");
 
-                if (nbt.func_150297_b("EntityDisplayName", Constants.NBT.TAG_STRING))
-                    this.entityDisplayName = nbt.func_74779_i("EntityDisplayName");
+                this.entityDisplayName = nbt.func_150297_b("EntityDisplayName", Constants.NBT.TAG_STRING) ? nbt.func_74779_i("EntityDisplayName") : null;
 
                 // Cleared first so that a missing "EntityType" leaves the type null instead of
                 // keeping the previous one.
@@ -59,9 +58,8 @@ public class HoldingStoneHandler implements IHoldingStone
                 else
                     Soulbound.getLogger().warn("Loaded data for holding stone that is missing an entity type!  This will render the stone unusable.");
 
-                if (nbt.func_74764_b("OwnerUUID")) this.ownerID = nbt.func_186857_a("OwnerUUID");
-                if (nbt.func_150297_b("CachedOwnerName", Constants.NBT.TAG_STRING))
-                    this.cachedOwnerDisplayName = nbt.func_74779_i("CachedOwnerName");
+                this.ownerID = nbt.func_74764_b("OwnerUUID") ? nbt.func_186857_a("OwnerUUID") : null;
+                this.cachedOwnerDisplayName = nbt.func_150297_b("CachedOwnerName", Constants.NBT.TAG_STRING) ? nbt.func_74779_i("CachedOwnerName") : null;
 
             }
 

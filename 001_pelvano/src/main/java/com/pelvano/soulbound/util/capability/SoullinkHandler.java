@@ -149,13 +149,13 @@ public class SoullinkHandler  implements ISoullink {
 			        				}
 			    					
 			    					// A dead-entity entry carries no position, whatever writePos
-			    					// says. This branch returns false even after a successful
-			    					// write.
+			    					// says.
 			    					SoullinkDataPackage entityData = SoullinkDataPackage.getDeadEntityDataPackage(tameable.func_110124_au(), tameable.func_200600_R(), player.func_110124_au(), customName, deadEntityData);
 			    					
 			    					if (entityData != null) {
 			    						addEntry(entityData);
 			    						Soulbound.getLogger().info("Dead entity data written successfully.");
+			    						return true;
 			    					}
 			    					else {
 			    						Soulbound.getLogger().warn("Unable to write dead entity data!  Entity data package returned invalid.");
