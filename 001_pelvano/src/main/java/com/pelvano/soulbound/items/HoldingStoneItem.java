@@ -108,8 +108,8 @@ public class HoldingStoneItem extends Item {
 
 	/**
 	 * Only the server releases. The client returns SUCCESS without doing anything. A stone with an
-	 * owner ID refuses any other player, or a use with no player, and returns FAIL. A null owner ID lets anyone release. A
-	 * stack without the capability still returns SUCCESS.
+	 * owner ID refuses any other player, or a use with no player, and returns FAIL. A null owner
+	 * ID lets anyone release. A stack without the capability still returns SUCCESS.
 	 */
 	@Override
 	public ActionResultType func_195939_a(ItemUseContext context) {

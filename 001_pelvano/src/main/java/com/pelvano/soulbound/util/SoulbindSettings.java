@@ -165,7 +165,8 @@ public class SoulbindSettings {
 			}
 		}
 
-		//Initialize the SoulbindSettings, whether based off the JSON entry or using defaults, clamped as in the first constructor
+		//Initialize the SoulbindSettings, whether based off the JSON entry or using defaults
+		//Costs and render scale are clamped as in the first constructor
 		this.soulbindCost = Math.max(1, Math.min(64, cost));
 		this.resurrectionCost = Math.max(1, Math.min(64, resurrectionCost));
 		this.guiRenderScale = Math.max(1, GUIRenderScale);

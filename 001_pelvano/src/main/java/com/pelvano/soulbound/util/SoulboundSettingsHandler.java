@@ -723,9 +723,9 @@ public class SoulboundSettingsHandler
     /**
      * Reads the "pet_tag_entries" array into ids. An element whose getAsString throws
      * ClassCastException or IllegalStateException, or that is no id, is logged and skipped, and
-     * the other elements still load. Null json and a missing key both give an empty array, since this list has no
-     * defaults to fall back on. Duplicate ids are kept, and they do not change the membership
-     * checks.
+     * the other elements still load. Null json and a missing key both give an empty array, since
+     * this list has no defaults to fall back on. Duplicate ids are kept, and they do not change
+     * the membership checks.
      */
     public static ResourceLocation[] deserializePetTagSettingsFromJSON(JsonElement json)
     {
@@ -808,8 +808,8 @@ public class SoulboundSettingsHandler
 
     /**
      * Each key is an item id, and its value must be a string holding an entity id. As with the
-     * other maps, a JsonParseException or a bad id replaces the whole result with the defaults. Entity ids are
-     * not checked against the registry here.
+     * other maps, a JsonParseException or a bad id replaces the whole result with the defaults.
+     * Entity ids are not checked against the registry here.
      */
     public static Map<ResourceLocation, ResourceLocation> deserializeSeekerPairsFromJSON(JsonElement json)
     {

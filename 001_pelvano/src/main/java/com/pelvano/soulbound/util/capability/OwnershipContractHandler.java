@@ -178,7 +178,8 @@ public class OwnershipContractHandler implements IOwnershipContract {
     /**
      * Step three. The checks run in this order: server world, complete contract, caller is the
      * recorded owner, entity is the contracted one and still the caller's, then the optional
-     * config rule that the new owner must be online. Each failure returns false before anything is changed.
+     * config rule that the new owner must be online. Each failure returns false before anything
+     * is changed.
      */
     @Override
     public boolean confirmTransfer(PlayerEntity owner, TameableEntity entity) {
