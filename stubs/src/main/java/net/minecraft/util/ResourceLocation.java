@@ -12,8 +12,8 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 	public ResourceLocation(String namespace, String path) {
 		this.namespace = namespace;
 		this.path = path;
-		if (!namespace.chars().allMatch(c -> c == '_' || c == '-' || c == '.' || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9'))) throw new ResourceLocationException("Non [a-z0-9_.-] character in namespace of location: " + this);
-		if (!path.chars().allMatch(c -> c == '_' || c == '-' || c == '.' || c == '/' || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9'))) throw new ResourceLocationException("Non [a-z0-9/._-] character in path of location: " + this);
+		if (!namespace.matches("[a-z0-9_.-]*")) throw new ResourceLocationException("Non [a-z0-9_.-] character in namespace of location: " + this);
+		if (!path.matches("[a-z0-9/._-]*")) throw new ResourceLocationException("Non [a-z0-9/._-] character in path of location: " + this);
 	}
 
 	/** The id the text names, or null where it is not a valid id. */
