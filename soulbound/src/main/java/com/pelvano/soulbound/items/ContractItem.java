@@ -22,6 +22,7 @@ import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.util.text.TranslationTextComponent;
 import net.minecraft.world.World;
+import net.minecraftforge.common.util.Constants;
 
 /**
  * A contract moves a tamed entity between players in three steps. The owner binds it to the
@@ -103,9 +104,8 @@ public class ContractItem extends Item {
 		if(nbt != null) {
 			IOwnershipContract contractCapability = stack.getCapability(OwnershipContractCapability.INSTANCE).orElse(null);
 			if(contractCapability != null) {
-				// 10 is the NBT compound type. A missing or differently typed entry leaves the
-				// capability unchanged.
-				if(nbt.func_150297_b("ContractData", 10)) {
+				// A missing or differently typed entry leaves the capability unchanged.
+				if(nbt.func_150297_b("ContractData", Constants.NBT.TAG_COMPOUND)) {
 					contractCapability.setOwnershipContract(nbt.func_74775_l("ContractData"));
 				}
 			}

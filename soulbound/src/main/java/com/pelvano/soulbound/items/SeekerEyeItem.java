@@ -28,6 +28,7 @@ import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class SeekerEyeItem extends Item
@@ -171,7 +172,7 @@ public class SeekerEyeItem extends Item
         CompoundNBT compoundnbt = stack.func_77978_p();
         if (compoundnbt != null) {
 
-            if (compoundnbt.func_150297_b("SeekerSeeking", 8)) {
+            if (compoundnbt.func_150297_b("SeekerSeeking", Constants.NBT.TAG_STRING)) {
 
                 String seeking = compoundnbt.func_74779_i("SeekerSeeking");
                 if (!seeking.isEmpty()) {

@@ -18,6 +18,7 @@ import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.util.text.TranslationTextComponent;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.common.util.Constants;
 
 @OnlyIn(Dist.CLIENT)
 public class SoulboundCharmScreen extends ContainerScreen<SoulboundCharmContainer>
@@ -53,7 +54,7 @@ public class SoulboundCharmScreen extends ContainerScreen<SoulboundCharmContaine
 			// AgeTicks is capped at 2,400,000 and turned into one minus the age fraction, squared,
 			// times 32. For example, 1,200,000 ticks gives 0.5, then 0.25, then 8. Zero ticks
 			// gives 32, and the cap or more gives 0. Without the tag the addition stays 0.
-			if(entityData.func_150297_b("AgeTicks", 99))
+			if(entityData.func_150297_b("AgeTicks", Constants.NBT.TAG_ANY_NUMERIC))
 				dragonScaleModifier = Math.abs((Math.min(entityData.func_74769_h("AgeTicks"),2400000.0D) / 2400000.0D) - 1F);
 				
 			dragonScaleModifier *= dragonScaleModifier;

@@ -14,6 +14,7 @@ import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.util.text.TranslationTextComponent;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.fml.server.ServerLifecycleHooks;
 
 /**
@@ -46,24 +47,24 @@ public class OwnershipContractHandler implements IOwnershipContract {
         if(contract.func_74764_b("OwnerID"))  {
             this.ownerUUID = contract.func_186857_a("OwnerID");
 
-            // Type 8 is string, so a name stored under any other tag type is skipped.
-            if (contract.func_150297_b("CachedOwnerDisplayName", 8))  {
+            // A name stored under any tag type other than string is skipped.
+            if (contract.func_150297_b("CachedOwnerDisplayName", Constants.NBT.TAG_STRING))  {
                 this.cachedOwnerDisplayName = contract.func_74779_i("CachedOwnerDisplayName");
             }
 
             if(contract.func_74764_b("EntityID"))  {
                 this.entityUUID = contract.func_186857_a("EntityID");
 
-                if (contract.func_150297_b("EntityType", 8))  {
+                if (contract.func_150297_b("EntityType", Constants.NBT.TAG_STRING))  {
                     this.entityType = contract.func_74779_i("EntityType");
                 }
-                if (contract.func_150297_b("EntityDisplayName", 8))  {
+                if (contract.func_150297_b("EntityDisplayName", Constants.NBT.TAG_STRING))  {
                     this.entityDisplayName = contract.func_74779_i("EntityDisplayName");
                 }
 
                 if(contract.func_74764_b("NewOwnerID"))  {
                     this.newOwnerUUID = contract.func_186857_a("NewOwnerID");
-                    if (contract.func_150297_b("CachedNewOwnerDisplayName", 8))  {
+                    if (contract.func_150297_b("CachedNewOwnerDisplayName", Constants.NBT.TAG_STRING))  {
                         this.cachedNewOwnerDisplayName = contract.func_74779_i("CachedNewOwnerDisplayName");
                     }
                 }

@@ -13,6 +13,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.util.text.TranslationTextComponent;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -142,13 +143,13 @@ public class SoullinkDataPackage {
         EntityType<?> type = ForgeRegistries.ENTITIES.getValue(new ResourceLocation(nbt.func_74779_i("EntityType")));
         BlockPos pos = null;
         String name = null;
-        if (nbt.func_150297_b("EntityName", 8)) { //Tag type 8 is string
+        if (nbt.func_150297_b("EntityName", Constants.NBT.TAG_STRING)) {
             name = nbt.func_74779_i("EntityName");
         }
-        if (nbt.func_150297_b("EntityPosX", 99) && nbt.func_150297_b("EntityPosY", 99) && nbt.func_150297_b("EntityPosZ", 99)) { //Tag type 99 is any number
+        if (nbt.func_150297_b("EntityPosX", Constants.NBT.TAG_ANY_NUMERIC) && nbt.func_150297_b("EntityPosY", Constants.NBT.TAG_ANY_NUMERIC) && nbt.func_150297_b("EntityPosZ", Constants.NBT.TAG_ANY_NUMERIC)) {
             pos = new BlockPos(nbt.func_74762_e("EntityPosX"), nbt.func_74762_e("EntityPosY"), nbt.func_74762_e("EntityPosZ"));
         }
-        return (!nbt.func_150297_b("DeadEntityData", 10)) ? getValidatedEntityDataPackage(entityUUID, type, ownerUUID, pos, name) : getDeadEntityDataPackage(entityUUID, type, ownerUUID, name, nbt.func_74775_l("DeadEntityData"));
+        return (!nbt.func_150297_b("DeadEntityData", Constants.NBT.TAG_COMPOUND)) ? getValidatedEntityDataPackage(entityUUID, type, ownerUUID, pos, name) : getDeadEntityDataPackage(entityUUID, type, ownerUUID, name, nbt.func_74775_l("DeadEntityData"));
     }
 
     public void debugEntityData() {

@@ -18,6 +18,7 @@ import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.fml.server.ServerLifecycleHooks;
 
 /**
@@ -36,9 +37,8 @@ public class SoullinkHandler  implements ISoullink {
 	@Override
 	public void setSoullinks(CompoundNBT nbt) {
 		if (nbt != null) {
-			// Tag type 10 is the NBT compound type. If the key is missing or is another type, the
-			// current map is left untouched.
-			if (nbt.func_150297_b("PlayerSoullinks", 10)) {
+			// If the key is missing or is another type, the current map is left untouched.
+			if (nbt.func_150297_b("PlayerSoullinks", Constants.NBT.TAG_COMPOUND)) {
 				ImmutableMap.Builder<UUID, SoullinkDataPackage> builderSoullinks = ImmutableMap.builder();
 				
 				for (String s : nbt.func_74775_l("PlayerSoullinks").func_150296_c()) {

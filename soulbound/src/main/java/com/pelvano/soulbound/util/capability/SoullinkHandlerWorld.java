@@ -11,6 +11,7 @@ import net.minecraft.entity.passive.TameableEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.util.text.TranslationTextComponent;
+import net.minecraftforge.common.util.Constants;
 
 /**
  * Per-world soullink store keyed by player UUID. Links for offline players wait here until
@@ -31,9 +32,8 @@ public class SoullinkHandlerWorld implements ISoullinkWorld {
 
         if (nbt != null)
         {
-            // Type 10 is the NBT compound tag id. If this compound is missing, the current map is
-            // left unchanged rather than cleared.
-            if (nbt.func_150297_b("WorldSoullinks", 10))
+            // If this compound is missing, the current map is left unchanged rather than cleared.
+            if (nbt.func_150297_b("WorldSoullinks", Constants.NBT.TAG_COMPOUND))
             {
                 CompoundNBT worldSoullinks = nbt.func_74775_l("WorldSoullinks");
                 Soulbound.getLogger().info("Loading world soullinks from NBT...");
@@ -56,7 +56,7 @@ public class SoullinkHandlerWorld implements ISoullinkWorld {
                         Soulbound.getLogger().info("Loading soullinks for player "+pUUID.toString()+"...");
                         ArrayList<SoullinkDataPackage> dataPackages = new ArrayList<>();
 
-                        if (worldSoullinks.func_150297_b(s, 10))
+                        if (worldSoullinks.func_150297_b(s, Constants.NBT.TAG_COMPOUND))
                         {
                             for (String entityID: worldSoullinks.func_74775_l(s).func_150296_c())
                             {
@@ -98,7 +98,7 @@ public class SoullinkHandlerWorld implements ISoullinkWorld {
                 Soulbound.getLogger().warn("Tried to set player soullinks from nbt, but provided nbt was missing WorldSoullinks compound!  Skipping...");
             }
 
-            if (nbt.func_150297_b("OfflineOwnerTransfer", 10))
+            if (nbt.func_150297_b("OfflineOwnerTransfer", Constants.NBT.TAG_COMPOUND))
             {
                 offlineOwnerTransfer = nbt.func_74775_l("OfflineOwnerTransfer");
             } else {
@@ -400,7 +400,7 @@ public class SoullinkHandlerWorld implements ISoullinkWorld {
     public void addOfflineOwnerTransfer(UUID newOwnerUUID, String oldOwnerDisplayName, String entityDisplayName) {
 
         // A null newOwnerUUID throws NullPointerException on toString here.
-        if (!offlineOwnerTransfer.func_150297_b(newOwnerUUID.toString(), 10))
+        if (!offlineOwnerTransfer.func_150297_b(newOwnerUUID.toString(), Constants.NBT.TAG_COMPOUND))
         {
             offlineOwnerTransfer.func_218657_a(newOwnerUUID.toString(), new CompoundNBT());
         }
@@ -418,12 +418,12 @@ public class SoullinkHandlerWorld implements ISoullinkWorld {
         {
             if (!player.field_70170_p.field_72995_K)
             {
-                if (offlineOwnerTransfer.func_150297_b(player.func_110124_au().toString(), 10))
+                if (offlineOwnerTransfer.func_150297_b(player.func_110124_au().toString(), Constants.NBT.TAG_COMPOUND))
                 {
                     for (String s : offlineOwnerTransfer.func_74775_l(player.func_110124_au().toString()).func_150296_c())
                     {
-                        // Type 8 is the NBT string tag id; only string values are sent.
-                        if (offlineOwnerTransfer.func_74775_l(player.func_110124_au().toString()).func_74775_l(s).func_150297_b("OldOwnerName", 8))
+                        // Only string values are sent.
+                        if (offlineOwnerTransfer.func_74775_l(player.func_110124_au().toString()).func_74775_l(s).func_150297_b("OldOwnerName", Constants.NBT.TAG_STRING))
                         {
                             player.func_146105_b(new TranslationTextComponent( "message.soulbound.contract.step3", s, offlineOwnerTransfer.func_74775_l(player.func_110124_au().toString()).func_74775_l(s).func_74779_i("OldOwnerName"), player.func_195047_I_() ), true);
                         }

@@ -23,6 +23,7 @@ import net.minecraft.util.IWorldPosCallable;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
+import net.minecraftforge.common.util.Constants;
 
 /**
  * Menu at a dais block for reviving a linked entity, paid with catalyst from one slot. The link
@@ -139,9 +140,9 @@ public class SoulboundDaisContainer extends Container
     //returns the numeric cost stored for the entity type, or -1 if there is none
     public int getCatalystCost(EntityType<?> type)
     {
-        // Tag type 99 matches any numeric tag, so a cost stored as byte, short or int is found.
-        // Keys are registry names.
-        if (this.resurrectionCosts.func_150297_b(type.getRegistryName().toString(), 99))
+        // Any numeric tag matches, so a cost stored as byte, short or int is found. Keys are
+        // registry names.
+        if (this.resurrectionCosts.func_150297_b(type.getRegistryName().toString(), Constants.NBT.TAG_ANY_NUMERIC))
         {
             return this.resurrectionCosts.func_74762_e(type.getRegistryName().toString());
         }
