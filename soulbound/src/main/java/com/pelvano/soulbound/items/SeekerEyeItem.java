@@ -114,7 +114,7 @@ public class SeekerEyeItem extends Item
                                     // matches is counted only in seek-all mode. In single mode it
                                     // stays 0 and only the nearest entity gets the effect.
                                     if (SoulboundConfigHandler.COMMON.eyeSeekAllEntities.get()) {
-                                        ((LivingEntity) entities.get(i)).func_195064_c(new EffectInstance(Effects.field_188423_x, 1200, 0));
+                                        livingEntity.func_195064_c(new EffectInstance(Effects.field_188423_x, 1200, 0));
                                         matches++;
                                     }
                                 }

@@ -168,7 +168,7 @@ public class SoulboundEvents {
     @SubscribeEvent
     public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
         // If registration ran and capability is deserialised, log out any current pets
-        ISoullink soullink = event.getPlayer().getCapability(SoullinkCapability.INSTANCE).orElse((ISoullink) null);
+        ISoullink soullink = event.getPlayer().getCapability(SoullinkCapability.INSTANCE).orElse(null);
         if (soullink != null) {
             soullink.debugSoullinks();
         }
@@ -176,7 +176,7 @@ public class SoulboundEvents {
         // Server-side events
         if (!event.getPlayer().field_70170_p.field_72995_K) {
             // Transfer any necessary records from server backup world data to player data
-            ISoullinkWorld soullinkWorld = ServerLifecycleHooks.getCurrentServer().func_71218_a(World.field_234918_g_).getCapability(SoullinkCapabilityWorld.INSTANCE).orElse((ISoullinkWorld)null);
+            ISoullinkWorld soullinkWorld = ServerLifecycleHooks.getCurrentServer().func_71218_a(World.field_234918_g_).getCapability(SoullinkCapabilityWorld.INSTANCE).orElse(null);
             if (soullinkWorld != null) {
                 // Records are moved into the player before the offline-owner broadcast, so both
                 // steps read the same world capability in that order.
@@ -195,10 +195,10 @@ public class SoulboundEvents {
     public static void onPlayerClone(PlayerEvent.Clone event) {
 
         // Soullinks of the original player
-        ISoullink oldData = event.getOriginal().getCapability(SoullinkCapability.INSTANCE).orElse((ISoullink) null);
+        ISoullink oldData = event.getOriginal().getCapability(SoullinkCapability.INSTANCE).orElse(null);
 
         // Need the new one to store it in
-        ISoullink newData = event.getPlayer().getCapability(SoullinkCapability.INSTANCE).orElse((ISoullink) null);
+        ISoullink newData = event.getPlayer().getCapability(SoullinkCapability.INSTANCE).orElse(null);
         // If either side lacks the capability, nothing is copied.
         if (oldData != null && newData != null) {
             newData.setSoullinks(oldData.getSoullinksMap());
@@ -237,7 +237,7 @@ public class SoulboundEvents {
                                 }
                             } else {
                                 // Owner is offline, store entity for next login in world save data
-                                ISoullinkWorld soullinkWorld = ServerLifecycleHooks.getCurrentServer().func_71218_a(World.field_234918_g_).getCapability(SoullinkCapabilityWorld.INSTANCE).orElse((ISoullinkWorld)null);
+                                ISoullinkWorld soullinkWorld = ServerLifecycleHooks.getCurrentServer().func_71218_a(World.field_234918_g_).getCapability(SoullinkCapabilityWorld.INSTANCE).orElse(null);
                                 if (soullinkWorld != null) {
                                     // Unlike the online path, this stores the entity without
                                     // checking for an existing soullink. It is keyed by the owner
@@ -276,7 +276,7 @@ public class SoulboundEvents {
                         } else return;
                     } else {
                         // Owner is offline, store entity for next login in world save data
-                        ISoullinkWorld soullinkWorld = ServerLifecycleHooks.getCurrentServer().func_71218_a(World.field_234918_g_).getCapability(SoullinkCapabilityWorld.INSTANCE).orElse((ISoullinkWorld) null);
+                        ISoullinkWorld soullinkWorld = ServerLifecycleHooks.getCurrentServer().func_71218_a(World.field_234918_g_).getCapability(SoullinkCapabilityWorld.INSTANCE).orElse(null);
                         if (soullinkWorld != null) {
                             soullinkWorld.addEntityData(tameable.func_184753_b(), tameable);
                         }

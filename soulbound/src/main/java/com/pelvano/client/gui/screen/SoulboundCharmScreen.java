@@ -128,8 +128,8 @@ public class SoulboundCharmScreen extends ContainerScreen<SoulboundCharmContaine
         
 		// Stored before super draws the background, so the entity preview in func_230450_a_
 		// follows this frame's mouse position.
-		this.mousePosx = (float) mouseX;
-		this.mousePosY = (float) mouseY;
+		this.mousePosx = mouseX;
+		this.mousePosY = mouseY;
         
 		super.func_230430_a_(matrixStack, mouseX, mouseY, partialTicks);
 		this.func_230459_a_(matrixStack, mouseX, mouseY);

@@ -210,18 +210,18 @@ public class SoulboundWhistleScreen extends Screen {
         this.func_238474_b_(matrixStack, edgeSpacingX, edgeSpacingY, 0, 0, xSize, ySize);
         // Centres the title within the 176-wide panel. For example, a title 60 pixels wide starts
         // 58 pixels in from the panel's left edge.
-        this.field_230712_o_.func_243248_b(matrixStack, this.field_230704_d_,(float)(edgeSpacingX + (xSize  - this.field_230712_o_.func_78256_a(this.field_230704_d_.getString())) / 2), (float)(edgeSpacingY + 6), 4210752);
-        this.field_230712_o_.func_243248_b(matrixStack, new StringTextComponent(getActiveType()),(float)(edgeSpacingX + 23), (float)(edgeSpacingY + 16), 4210752);
+        this.field_230712_o_.func_243248_b(matrixStack, this.field_230704_d_,edgeSpacingX + (xSize  - this.field_230712_o_.func_78256_a(this.field_230704_d_.getString())) / 2, edgeSpacingY + 6, 4210752);
+        this.field_230712_o_.func_243248_b(matrixStack, new StringTextComponent(getActiveType()),edgeSpacingX + 23, edgeSpacingY + 16, 4210752);
         // The summon button is enabled on every frame only when the selected entry has a known
         // position. Entries with an unknown position can be selected but not summoned.
         if (selected > -1) {
             if (soullinkDataFiltered.get(selected).getBlockPos() != null) {
-                this.field_230712_o_.func_243248_b(matrixStack, new TranslationTextComponent("gui.soulbound.whistle.location"),(float)(edgeSpacingX + 7), (float)(edgeSpacingY + 134), 4210752);
-                this.field_230712_o_.func_243248_b(matrixStack, new StringTextComponent(Integer.toString(soullinkDataFiltered.get(selected).getBlockPos().func_177958_n()) + ", " + Integer.toString(soullinkDataFiltered.get(selected).getBlockPos().func_177956_o()) + ", " + Integer.toString(soullinkDataFiltered.get(selected).getBlockPos().func_177952_p())),(float)(edgeSpacingX + 7), (float)(edgeSpacingY + 146), 4210752);
+                this.field_230712_o_.func_243248_b(matrixStack, new TranslationTextComponent("gui.soulbound.whistle.location"),edgeSpacingX + 7, edgeSpacingY + 134, 4210752);
+                this.field_230712_o_.func_243248_b(matrixStack, new StringTextComponent(Integer.toString(soullinkDataFiltered.get(selected).getBlockPos().func_177958_n()) + ", " + Integer.toString(soullinkDataFiltered.get(selected).getBlockPos().func_177956_o()) + ", " + Integer.toString(soullinkDataFiltered.get(selected).getBlockPos().func_177952_p())),edgeSpacingX + 7, edgeSpacingY + 146, 4210752);
                 summonButton.field_230693_o_ = true;
             } else {
-                this.field_230712_o_.func_243248_b(matrixStack, new TranslationTextComponent("gui.soulbound.whistle.location"),(float)(edgeSpacingX + 7), (float)(edgeSpacingY + 134), 4210752);
-                this.field_230712_o_.func_243248_b(matrixStack, new TranslationTextComponent("gui.soulbound.whistle.unknown"),(float)(edgeSpacingX + 7), (float)(edgeSpacingY + 146), 4210752);
+                this.field_230712_o_.func_243248_b(matrixStack, new TranslationTextComponent("gui.soulbound.whistle.location"),edgeSpacingX + 7, edgeSpacingY + 134, 4210752);
+                this.field_230712_o_.func_243248_b(matrixStack, new TranslationTextComponent("gui.soulbound.whistle.unknown"),edgeSpacingX + 7, edgeSpacingY + 146, 4210752);
                 summonButton.field_230693_o_ = false;
             }
         }

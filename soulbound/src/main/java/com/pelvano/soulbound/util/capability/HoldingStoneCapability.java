@@ -68,7 +68,7 @@ public class HoldingStoneCapability
         @Override
         public void deserializeNBT(CompoundNBT nbt)
         {
-            if (INSTANCE != null) INSTANCE.readNBT(holdingStone, null, (INBT) nbt);
+            if (INSTANCE != null) INSTANCE.readNBT(holdingStone, null, nbt);
         }
 
         @Override

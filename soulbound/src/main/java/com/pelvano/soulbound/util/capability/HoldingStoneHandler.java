@@ -268,9 +268,9 @@ public class HoldingStoneHandler implements IHoldingStone
                     // Placed at the block's corner coordinates, raised by 0.7. For example, pos
                     // (10, 64, -3) gives about (10.0, 64.7, -3.0).
                     entity.func_70107_b(
-                            (double)pos.func_177958_n(),
+                            pos.func_177958_n(),
                             (double)pos.func_177956_o() + 0.7F,
-                            (double)pos.func_177952_p()
+                            pos.func_177952_p()
                     );
 
                     world.func_217470_d(entity);

@@ -69,7 +69,7 @@ public class OwnershipContractCapability
         @Override
         public void deserializeNBT(CompoundNBT nbt)
         {
-            if (INSTANCE != null) INSTANCE.readNBT(this.contractHandler, null, (INBT) nbt);
+            if (INSTANCE != null) INSTANCE.readNBT(this.contractHandler, null, nbt);
         }
 
         @Override

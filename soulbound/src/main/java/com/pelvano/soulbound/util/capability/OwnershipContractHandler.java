@@ -197,20 +197,20 @@ public class OwnershipContractHandler implements IOwnershipContract {
             return false;
         }
         if(owner.func_110124_au().equals(this.ownerUUID) == false) {
-            ContractItem.contractFailNotYours((PlayerEntity) owner);
+            ContractItem.contractFailNotYours(owner);
             return false;
         }
         if(entity.func_110124_au().equals(this.entityUUID) == false) {
-            ContractItem.contractFailWrongEntity((PlayerEntity) owner);
+            ContractItem.contractFailWrongEntity(owner);
             return false;
         }
         if(owner.func_110124_au().equals(entity.func_184753_b()) == false) {
-            ContractItem.contractFailNotOwned((PlayerEntity) owner);
+            ContractItem.contractFailNotOwned(owner);
             return false;
         }
         if(SoulboundConfigHandler.COMMON.contractForceBothOnline.get()) {
             if(owner.field_70170_p.func_217371_b(this.newOwnerUUID) == null) {
-                ContractItem.contractFailNewOwnerOffline((PlayerEntity) owner);
+                ContractItem.contractFailNewOwnerOffline(owner);
                 return false;
             }
         }
