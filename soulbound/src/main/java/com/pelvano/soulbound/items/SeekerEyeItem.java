@@ -179,8 +179,7 @@ public class SeekerEyeItem extends Item
 
                     ResourceLocation seekingID = ResourceLocation.func_208304_a(seeking);
                     if (seekingID != null && ForgeRegistries.ENTITIES.containsKey(seekingID)) {
-                        EntityType<?> entity = ForgeRegistries.ENTITIES.getValue(seekingID);
-                        return entity;
+                        return ForgeRegistries.ENTITIES.getValue(seekingID);
                     } else {
                         if (debugInfo)
                             Soulbound.getLogger().info("Seeker eye attempted to seek an entity that is not in the entity type registry!");

@@ -320,7 +320,7 @@ public class SoulboundDaisScreen extends ContainerScreen<SoulboundDaisContainer>
 			button.field_230694_p_ = true;
 			// The selected row gets field_230693_o_ false, so it draws from the other sprite row.
 			button.field_230693_o_ = button.getId() != this.selected - page * 4;
-			String entityName = this.soullinkDataFiltered.get(button.getId() + this.page * 4).getDisplayName() != null ? this.soullinkDataFiltered.get(button.getId() + this.page * 4).getDisplayName() : null;
+			String entityName = this.soullinkDataFiltered.get(button.getId() + this.page * 4).getDisplayName();
 			// Entries are always passed with isDead false.
 			button.updateData(SoulboundEntityInfoButton.getEntityInfoString(this.soullinkDataFiltered.get(button.getId() + this.page * 4).getEntityType().func_210760_d(), entityName), false);
 		}

@@ -314,7 +314,7 @@ public class SoulboundWhistleScreen extends Screen {
                 // and stops it being clicked again.
                 button.field_230693_o_ = (button.getId() != selected - page*8);
             }
-            String entityName = soullinkDataFiltered.get(button.getId()+page*8).getDisplayName() != null ? soullinkDataFiltered.get(button.getId()+page*8).getDisplayName() : null;
+            String entityName = soullinkDataFiltered.get(button.getId()+page*8).getDisplayName();
             button.updateData(SoulboundEntityInfoButton.getEntityInfoString(soullinkDataFiltered.get(button.getId()+page*8).getEntityType().func_210760_d(), entityName), deadEntity);
         } else {
             button.field_230693_o_ = false;

@@ -50,9 +50,7 @@ public class SoullinkDataPackage {
      */
     @Nullable
     public static SoullinkDataPackage getDeadEntityDataPackage(UUID entityUUID, EntityType<?> entityType, UUID ownerUUID, String entityDisplayName, CompoundNBT deadEntityData) {
-        SoullinkDataPackage soullinkDataPackage = null;
-
-        soullinkDataPackage = getValidatedEntityDataPackage(entityUUID, entityType, ownerUUID, null, entityDisplayName);
+        SoullinkDataPackage soullinkDataPackage = getValidatedEntityDataPackage(entityUUID, entityType, ownerUUID, null, entityDisplayName);
         if(soullinkDataPackage != null) {
             soullinkDataPackage.deadEntityData = deadEntityData;
         }
@@ -65,8 +63,6 @@ public class SoullinkDataPackage {
      */
     @Nullable
     public static SoullinkDataPackage getValidatedEntityDataPackage(UUID entityUUID, EntityType<?> entityType, UUID ownerUUID, BlockPos entityPos, String entityDisplayName) {
-        SoullinkDataPackage soullinkDataPackage = null;
-
         if(entityUUID == null || entityType == null || ownerUUID == null) {
             Soulbound.getLogger().warn("Attempted to get valid soullink data package for entity " + entityUUID + " but provided UUID or entityType were null!");
             return null;
@@ -77,9 +73,7 @@ public class SoullinkDataPackage {
             return null;
         }
 
-        soullinkDataPackage = new SoullinkDataPackage(entityUUID, entityType, ownerUUID, entityPos, entityDisplayName);
-
-        return soullinkDataPackage;
+        return new SoullinkDataPackage(entityUUID, entityType, ownerUUID, entityPos, entityDisplayName);
     }
 
     /**
