@@ -48,7 +48,7 @@ public class ContractItem extends Item {
 	}
 	
 	@Override
-	public void func_77624_a(ItemStack stack, World player, List<ITextComponent> tooltip, ITooltipFlag advanced) {
+	public void func_77624_a(ItemStack stack, World world, List<ITextComponent> tooltip, ITooltipFlag advanced) {
 		if(SoulboundConfigHandler.CLIENT.enableHintTooltips.get()) {
 			tooltip.add(new TranslationTextComponent("tooltip.item.soulbound.ownership_contract").func_240699_a_(TextFormatting.ITALIC));
 		}
@@ -70,7 +70,7 @@ public class ContractItem extends Item {
 				tooltip.add(new TranslationTextComponent("tooltip.item.soulbound.ownership_contract.newowner").func_240702_b_(contractCapability.getNewOwnerCachedDisplayName()));
 			}
 		}
-		super.func_77624_a(stack, player, tooltip, advanced);
+		super.func_77624_a(stack, world, tooltip, advanced);
 	}
 	
 	@Override

@@ -75,8 +75,8 @@ public class SeekerEyeItem extends Item
         // the one caller that asks getSoughtCreature for debug logging.
         if (!worldIn.field_72995_K) {
             if (SoulboundConfigHandler.COMMON.enableEye.get()) {
-                EntityType<?> entity = getSoughtCreature(itemstack, true);
-                if (entity != null) {
+                EntityType<?> soughtType = getSoughtCreature(itemstack, true);
+                if (soughtType != null) {
                     // A chance of 0 turns this outcome off. Otherwise nextInt(n) == 1 picks it, so
                     // n = 20 gives about one use in 20.
                     if ((SoulboundConfigHandler.COMMON.eyeSeesAllChance.get() != 0) && (field_77697_d.nextInt(SoulboundConfigHandler.COMMON.eyeSeesAllChance.get()) == 1)) {
@@ -97,7 +97,7 @@ public class SeekerEyeItem extends Item
                         int matches = 0;
                         for (int i = 0; i < entities.size(); i++) {
                             // Only living entities of exactly the attuned type count.
-                            if (entities.get(i).func_200600_R().equals(entity) && entities.get(i) instanceof LivingEntity) {
+                            if (entities.get(i).func_200600_R().equals(soughtType) && entities.get(i) instanceof LivingEntity) {
                                 LivingEntity livingEntity = (LivingEntity) entities.get(i);
                                 // With eyeIgnoreFoundEntities on, entities that already carry the
                                 // effect are skipped, so repeated uses reach new ones.
@@ -159,9 +159,9 @@ public class SeekerEyeItem extends Item
 
     @OnlyIn(Dist.CLIENT)
     private TranslationTextComponent getSoughtCreatureName(ItemStack stack) {
-        EntityType<?> entity = getSoughtCreature(stack, false);
-        if (entity != null) {
-            return new TranslationTextComponent(entity.func_210760_d());
+        EntityType<?> soughtType = getSoughtCreature(stack, false);
+        if (soughtType != null) {
+            return new TranslationTextComponent(soughtType.func_210760_d());
         }
 
         return new TranslationTextComponent("tooltip.item.soulbound.seeker_eye.none");

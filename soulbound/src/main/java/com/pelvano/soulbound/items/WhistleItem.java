@@ -51,13 +51,13 @@ public class WhistleItem extends Item {
 	}
 	
 	@Override
-	   public void func_77624_a(ItemStack stack, World player, List<ITextComponent> tooltip, ITooltipFlag advanced) {
+	   public void func_77624_a(ItemStack stack, World world, List<ITextComponent> tooltip, ITooltipFlag advanced) {
 
 		if (SoulboundConfigHandler.CLIENT.enableHintTooltips.get()) {
 			tooltip.add(new TranslationTextComponent("tooltip.item.soulbound.pneumite_whistle").func_240699_a_(TextFormatting.ITALIC));
 		}
 		
-	    super.func_77624_a(stack, player, tooltip, advanced);
+	    super.func_77624_a(stack, world, tooltip, advanced);
 	}
 	
 	@Override

@@ -844,12 +844,11 @@ public class SoulboundSettingsHandler
     }
 
     /**
-     * Same rules as deserializePetTagSettingsFromJSON, reading the "contract_entries" array. The
-     * petTagSettings variable here holds contract ids.
+     * Same rules as deserializePetTagSettingsFromJSON, reading the "contract_entries" array.
      */
     public static ResourceLocation[] deserializeContractSettingsFromJSON(JsonElement json)
     {
-        ResourceLocation[] petTagSettings = new ResourceLocation[0];
+        ResourceLocation[] contractSettings = new ResourceLocation[0];
         if (json != null)
         {
             JsonObject jsonobject = json.getAsJsonObject();
@@ -873,7 +872,7 @@ public class SoulboundSettingsHandler
                 }
                 if (!settingsList.isEmpty())
                 {
-                    petTagSettings = settingsList.toArray(new ResourceLocation[settingsList.size()]);
+                    contractSettings = settingsList.toArray(new ResourceLocation[settingsList.size()]);
                 }
             }
             else
@@ -885,7 +884,7 @@ public class SoulboundSettingsHandler
         {
             Soulbound.getLogger().error("Received null json!  There are no currently defined defaults for the ownership transfer contract so none will be added!");
         }
-        return petTagSettings;
+        return contractSettings;
     }
 
     /**

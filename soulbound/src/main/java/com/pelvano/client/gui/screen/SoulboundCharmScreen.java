@@ -25,7 +25,7 @@ public class SoulboundCharmScreen extends ContainerScreen<SoulboundCharmContaine
 {
 	protected final SoulboundCharmContainer field_147002_h;
 	private final TameableEntity animal;
-	private float mousePosx;
+	private float mousePosX;
 	private float mousePosY;
 	private final int animalSize;
 	private final ITextComponent animalName;
@@ -100,7 +100,7 @@ public class SoulboundCharmScreen extends ContainerScreen<SoulboundCharmContaine
 		this.func_238474_b_(matrixStack, edgeSpacingX, edgeSpacingY, 0, 0, this.field_146999_f, this.field_147000_g);
 
 		if (this.animal != null)
-			InventoryScreen.func_228187_a_(edgeSpacingX + 35, edgeSpacingY + 64, animalSize, edgeSpacingX + 25 - this.mousePosx, edgeSpacingY + 64 - this.mousePosY, this.animal);
+			InventoryScreen.func_228187_a_(edgeSpacingX + 35, edgeSpacingY + 64, animalSize, edgeSpacingX + 25 - this.mousePosX, edgeSpacingY + 64 - this.mousePosY, this.animal);
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class SoulboundCharmScreen extends ContainerScreen<SoulboundCharmContaine
         
 		// Stored before super draws the background, so the entity preview in func_230450_a_
 		// follows this frame's mouse position.
-		this.mousePosx = mouseX;
+		this.mousePosX = mouseX;
 		this.mousePosY = mouseY;
         
 		super.func_230430_a_(matrixStack, mouseX, mouseY, partialTicks);

@@ -47,7 +47,7 @@ public class SoulboundDaisScreen extends ContainerScreen<SoulboundDaisContainer>
 	private static final ResourceLocation DAIS = new ResourceLocation("soulbound:textures/gui/dais.png");
 
 	//Translation strings
-	private static final String ALL_LOCATION = "gui.soulbound.any";
+	private static final String ANY_TYPE = "gui.soulbound.any";
 
 	public SoulboundDaisScreen(SoulboundDaisContainer container, PlayerInventory playerInventory,
 			ITextComponent titleIn) 
@@ -55,7 +55,7 @@ public class SoulboundDaisScreen extends ContainerScreen<SoulboundDaisContainer>
 		super(container, playerInventory, titleIn);
 		// The "any" entry goes in first so index 0 always means no filter; the sorted type names
 		// follow it.
-		this.typeList.add(new TranslationTextComponent(ALL_LOCATION).getString());
+		this.typeList.add(new TranslationTextComponent(ANY_TYPE).getString());
 
 		this.field_146999_f = 176;
 		this.field_147000_g = 188;
@@ -284,7 +284,7 @@ public class SoulboundDaisScreen extends ContainerScreen<SoulboundDaisContainer>
 
 			// Types are compared by their translated name, and the "any" entry lets every entry
 			// through.
-			if(!this.getActiveType().equals(new TranslationTextComponent(ALL_LOCATION).getString()))
+			if(!this.getActiveType().equals(new TranslationTextComponent(ANY_TYPE).getString()))
 				if(!(new TranslationTextComponent(this.soullinkData.get(i).getEntityType().func_210760_d())).getString().equals(this.getActiveType()))
 					addEntry = false;
 
@@ -354,7 +354,7 @@ public class SoulboundDaisScreen extends ContainerScreen<SoulboundDaisContainer>
 		// These guards keep the returned index inside typeList; if the list is ever empty, the raw
 		// key is inserted.
 		if(this.typeList.isEmpty())
-			this.typeList.add(ALL_LOCATION);
+			this.typeList.add(ANY_TYPE);
 		if(this.activeType < 0)
 			this.activeType = 0;
 		if(this.activeType >= this.typeList.size())

@@ -38,7 +38,7 @@ public class SoulboundWhistleScreen extends Screen {
     private boolean showDead = false;
 
     private static final ResourceLocation WHISTLE = new ResourceLocation("soulbound:textures/gui/whistle.png");
-    private static final String ALL_LOCATION = "gui.soulbound.any";
+    private static final String ANY_TYPE = "gui.soulbound.any";
 
     LinkedList<SoulboundEntityInfoButton> infoButtons;
 
@@ -54,7 +54,7 @@ public class SoulboundWhistleScreen extends Screen {
         super(new TranslationTextComponent("item.soulbound.pneumite_whistle"));
         // The "any" entry must be added before getSoullinkData runs, because that method appends
         // the entity types after it.
-        typeList.add(new TranslationTextComponent(ALL_LOCATION).getString());
+        typeList.add(new TranslationTextComponent(ANY_TYPE).getString());
         soullinkData = getSoullinkData(nbt.func_74775_l("PlayerSoullinks"));
         // Buttons do not exist yet, so only the list is filtered here; init refreshes the buttons
         // afterwards.
@@ -243,7 +243,7 @@ public class SoulboundWhistleScreen extends Screen {
             }
             // Types are matched by translated display name, the same form stored in typeList. Two
             // types that translate to the same name are therefore filtered together.
-            if (!getActiveType().equals(new TranslationTextComponent(ALL_LOCATION).getString()) && !new TranslationTextComponent(soullinkData.get(i).getEntityType().func_210760_d()).getString().equals(getActiveType())) {
+            if (!getActiveType().equals(new TranslationTextComponent(ANY_TYPE).getString()) && !new TranslationTextComponent(soullinkData.get(i).getEntityType().func_210760_d()).getString().equals(getActiveType())) {
                 addEntry = false;
             }
             if (addEntry) {
@@ -341,7 +341,7 @@ public class SoulboundWhistleScreen extends Screen {
     private String getActiveType() {
         // Clamps activeType so that it always returns an element, whatever index the cycle buttons
         // left behind.
-        if (typeList.isEmpty()) typeList.add(ALL_LOCATION);
+        if (typeList.isEmpty()) typeList.add(ANY_TYPE);
         if (activeType < 0) activeType = 0;
         if (activeType >= typeList.size()) activeType = typeList.size() - 1;
         return typeList.get(activeType);

@@ -36,9 +36,10 @@ public interface ISoullink
     SoullinkDataPackage getSoullink(UUID entityId);
 
     /**
-     * updateName and updatePos choose which stored fields are refreshed from the live entity.
+     * overwriteExisting lets an existing link for the entity be replaced, and writePos stores the
+     * live entity's position.
      */
-    boolean addEntityData(PlayerEntity player, TameableEntity entity, boolean updateName, boolean updatePos);
+    boolean addEntityData(PlayerEntity player, TameableEntity entity, boolean overwriteExisting, boolean writePos);
     boolean addEntityData(PlayerEntity player, SoullinkDataPackage linkData);
     void removeEntry(UUID entityId);
 

@@ -36,10 +36,10 @@ public interface ISoullinkWorld
     void debugSoullinks();
 
     /**
-     * Queued by entity UUID with the old and new owner names, for later delivery through
-     * broadcastOfflineOwnerTransfer.
+     * Queued by new owner UUID with the old owner's name and the entity's name, for later delivery
+     * through broadcastOfflineOwnerTransfer.
      */
-    void addOfflineOwnerTransfer(UUID entityUUID, String oldOwnerName, String newOwnerName);
+    void addOfflineOwnerTransfer(UUID newOwnerUUID, String oldOwnerDisplayName, String entityDisplayName);
     void broadcastOfflineOwnerTransfer(PlayerEntity player);
 
 }
