@@ -27,21 +27,21 @@ public class SeekerRecipe extends SpecialRecipe
      */
     public boolean matches(CraftingInventory inv, World worldIn)
     {
-    	int i = 0;
+    	int pairedItems = 0;
         ItemStack seekerEye = ItemStack.field_190927_a;
 
         for(int j = 0; j < inv.func_70302_i_(); ++j)
         {
-        	ItemStack itemstack1 = inv.func_70301_a(j);
+        	ItemStack itemstack = inv.func_70301_a(j);
         	
-            if (!itemstack1.func_190926_b() && itemstack1.func_77973_b() == SoulboundRegister.SEEKER_EYE.getItem())
+            if (!itemstack.func_190926_b() && itemstack.func_77973_b() == SoulboundRegister.SEEKER_EYE.getItem())
             {
                // A second eye anywhere in the grid rejects the recipe.
                if (!seekerEye.func_190926_b()) {
                    return false;
                 }
 
-                seekerEye = itemstack1;
+                seekerEye = itemstack;
             }
         }
 
@@ -51,21 +51,21 @@ public class SeekerRecipe extends SpecialRecipe
             // This pass runs only when an eye was found. Any unpaired item rejects at once.
             for(int j = 0; j < inv.func_70302_i_(); ++j)
             {
-            	ItemStack itemstack1 = inv.func_70301_a(j);
+            	ItemStack itemstack = inv.func_70301_a(j);
             	
-                if (!itemstack1.func_190926_b() && itemstack1.func_77973_b() != SoulboundRegister.SEEKER_EYE.getItem())
+                if (!itemstack.func_190926_b() && itemstack.func_77973_b() != SoulboundRegister.SEEKER_EYE.getItem())
                 {
-					if (Soulbound.getSoulboundSettingsHandler().seekerRecipeGetPairedEntity(itemstack1.func_77973_b().getRegistryName()) == null) {
+					if (Soulbound.getSoulboundSettingsHandler().seekerRecipeGetPairedEntity(itemstack.func_77973_b().getRegistryName()) == null) {
 						return false;
 					}
-					i++;
+					pairedItems++;
                 }
             }
         }
 
-        // An eye with one paired item gives true. An eye alone gives i = 0, and an eye with two
-        // paired items gives i = 2, and both give false.
-        return !seekerEye.func_190926_b() && i == 1;
+        // An eye with one paired item gives true. An eye alone gives 0 paired items, and an eye
+        // with two gives 2, and both give false.
+        return !seekerEye.func_190926_b() && pairedItems == 1;
     }
 
     /**
@@ -78,30 +78,30 @@ public class SeekerRecipe extends SpecialRecipe
 
         for(int i = 0; i < inv.func_70302_i_(); ++i)
         {
-        	ItemStack itemstack1 = inv.func_70301_a(i);
+        	ItemStack itemstack = inv.func_70301_a(i);
         	
-            if (!itemstack1.func_190926_b())
+            if (!itemstack.func_190926_b())
             {
-            	Item item = itemstack1.func_77973_b(); 
+            	Item item = itemstack.func_77973_b(); 
             	
                 if (item instanceof SeekerEyeItem)
                 {
                     if (!seekerEye.func_190926_b()) {
                         return ItemStack.field_190927_a;
                     }
-                    seekerEye = itemstack1.func_77946_l();
+                    seekerEye = itemstack.func_77946_l();
                 }
                 else
                 {
 					if (Soulbound.getSoulboundSettingsHandler().seekerRecipeGetPairedEntity(
-							itemstack1.func_77973_b().getRegistryName()) == null) {
+							itemstack.func_77973_b().getRegistryName()) == null) {
 						return ItemStack.field_190927_a;
 					}
 
 					// With several paired items the last one wins here. matches refuses that grid
 					// anyway.
 					creatureID = Soulbound.getSoulboundSettingsHandler()
-							.seekerRecipeGetPairedEntity(itemstack1.func_77973_b().getRegistryName()).getRegistryName()
+							.seekerRecipeGetPairedEntity(itemstack.func_77973_b().getRegistryName()).getRegistryName()
 							.toString();
                 }
             }

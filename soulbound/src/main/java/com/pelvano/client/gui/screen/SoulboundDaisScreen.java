@@ -86,8 +86,8 @@ public class SoulboundDaisScreen extends ContainerScreen<SoulboundDaisContainer>
 				{
 					try
 					{
-						UUID sUUID = UUID.fromString(s);
-						SoullinkDataPackage entityData = SoullinkDataPackage.readEntityFromNBT(sUUID, nbt.func_74775_l(s));
+						UUID entityUUID = UUID.fromString(s);
+						SoullinkDataPackage entityData = SoullinkDataPackage.readEntityFromNBT(entityUUID, nbt.func_74775_l(s));
 
 						if(entityData != null && entityData.getDeadEntityData() != null)
 						{

@@ -67,69 +67,69 @@ public class SoulboundWhistleScreen extends Screen {
         // Rows are 13 pixels apart starting at y 27. Ids 0 to 7 match the 8 entries shown per
         // page.
         infoButtons.add(this.func_230480_a_(new SoulboundEntityInfoButton((this.field_230708_k_ - xSize) / 2 + 8, (this.field_230709_l_ - ySize) / 2 + 27, this.field_230712_o_, 0,
-                (i) -> {
+                (button) -> {
                     updateSelectedInfo(0);
                     updateButtons();
                 })));
         infoButtons.add(this.func_230480_a_(new SoulboundEntityInfoButton((this.field_230708_k_ - xSize) / 2 + 8, (this.field_230709_l_ - ySize) / 2 + 40, this.field_230712_o_, 1,
-                (i) -> {
+                (button) -> {
                     updateSelectedInfo(1);
                     updateButtons();
                 })));
         infoButtons.add(this.func_230480_a_(new SoulboundEntityInfoButton((this.field_230708_k_ - xSize) / 2 + 8, (this.field_230709_l_ - ySize) / 2 + 53, this.field_230712_o_, 2,
-                (i) -> {
+                (button) -> {
                     updateSelectedInfo(2);
                     updateButtons();
                 })));
         infoButtons.add(this.func_230480_a_(new SoulboundEntityInfoButton((this.field_230708_k_ - xSize) / 2 + 8, (this.field_230709_l_ - ySize) / 2 + 66, this.field_230712_o_, 3,
-                (i) -> {
+                (button) -> {
                     updateSelectedInfo(3);
                     updateButtons();
                 })));
         infoButtons.add(this.func_230480_a_(new SoulboundEntityInfoButton((this.field_230708_k_ - xSize) / 2 + 8, (this.field_230709_l_ - ySize) / 2 + 79, this.field_230712_o_, 4,
-                (i) -> {
+                (button) -> {
                     updateSelectedInfo(4);
                     updateButtons();
                 })));
         infoButtons.add(this.func_230480_a_(new SoulboundEntityInfoButton((this.field_230708_k_ - xSize) / 2 + 8, (this.field_230709_l_ - ySize) / 2 + 92, this.field_230712_o_, 5,
-                (i) -> {
+                (button) -> {
                     updateSelectedInfo(5);
                     updateButtons();
                 })));
         infoButtons.add(this.func_230480_a_(new SoulboundEntityInfoButton((this.field_230708_k_ - xSize) / 2 + 8, (this.field_230709_l_ - ySize) / 2 + 105, this.field_230712_o_, 6,
-                (i) -> {
+                (button) -> {
                     updateSelectedInfo(6);
                     updateButtons();
                 })));
         infoButtons.add(this.func_230480_a_(new SoulboundEntityInfoButton((this.field_230708_k_ - xSize) / 2 + 8, (this.field_230709_l_ - ySize) / 2 + 118, this.field_230712_o_, 7,
-                (i) -> {
+                (button) -> {
                     updateSelectedInfo(7);
                     updateButtons();
                 })));
         topButton = this.func_230480_a_(new SoulboundScrollButton((this.field_230708_k_ - xSize) / 2 + 161, (this.field_230709_l_ - ySize) / 2 + 27, true, true,
-                (i) -> {
+                (button) -> {
                     page = 0;
                     updateButtons();
                 }));
         upButton = this.func_230480_a_(new SoulboundScrollButton((this.field_230708_k_ - xSize) / 2 + 161, (this.field_230709_l_ - ySize) / 2 + 53, true, false,
-                (i) -> {
+                (button) -> {
                     page--;
                     updateButtons();
                 }));
         downButton = this.func_230480_a_(new SoulboundScrollButton((this.field_230708_k_ - xSize) / 2 + 161, (this.field_230709_l_ - ySize) / 2 + 79, false, false,
-                (i) -> {
+                (button) -> {
                     page++;
                     updateButtons();
                 }));
         bottomButton = this.func_230480_a_(new SoulboundScrollButton((this.field_230708_k_ - xSize) / 2 + 161, (this.field_230709_l_ - ySize) / 2 + 105, false, true,
-                (i) -> {
+                (button) -> {
                     // The last page holds the last entry: with 16 entries it is page 1.
                     page = (soullinkDataFiltered.size() - 1) / 8;
                     updateButtons();
                 }));
         cycleButtons = new LinkedList<>();
         cycleButtons.add(this.func_230480_a_(new SoulboundCycleButton((this.field_230708_k_ - xSize) / 2 + 7, (this.field_230709_l_ - ySize) / 2 + 16, false,
-                (i) -> {
+                (button) -> {
                     // Both cycle buttons wrap around the ends of typeList and then refilter, which
                     // resets the page and the selection.
                     if (activeType <= 0) activeType = typeList.size() - 1;
@@ -137,13 +137,13 @@ public class SoulboundWhistleScreen extends Screen {
                     filterSoullinkData(true);
                 })));
         cycleButtons.add(this.func_230480_a_(new SoulboundCycleButton((this.field_230708_k_ - xSize) / 2 + 14, (this.field_230709_l_ - ySize) / 2 + 16, true,
-                (i) -> {
+                (button) -> {
                     if (activeType >= typeList.size() - 1) activeType = 0;
                     else activeType++;
                     filterSoullinkData(true);
                 })));
         deadToggleButton = this.func_230480_a_(new DeadToggleButton((this.field_230708_k_ - xSize) / 2 + 155, (this.field_230709_l_ - ySize) / 2 + 9,
-                (i) -> {
+                (button) -> {
                     showDead = !showDead;
                     filterSoullinkData(true);
                 }));
@@ -176,8 +176,8 @@ public class SoulboundWhistleScreen extends Screen {
             for (String s : nbt.func_150296_c()) {
                 if (!nbt.func_74775_l(s).isEmpty()) {
                     try {
-                        UUID sUUID = UUID.fromString(s);
-                        SoullinkDataPackage entityData = SoullinkDataPackage.readEntityFromNBT(sUUID, nbt.func_74775_l(s));
+                        UUID entityUUID = UUID.fromString(s);
+                        SoullinkDataPackage entityData = SoullinkDataPackage.readEntityFromNBT(entityUUID, nbt.func_74775_l(s));
                         if (entityData != null) {
                             soullinkData.add(entityData);
                             entityData.debugEntityData();
@@ -360,9 +360,9 @@ public class SoulboundWhistleScreen extends Screen {
             Minecraft.func_71410_x().func_110434_K().func_110577_a(BUTTONS);
             // The texture column is 70 only when the toggle is active, not hovered and showing
             // dead entries. Every other state uses column 84, in the same row 26.
-            int i = this.func_230449_g_() || !this.field_230693_o_ || !showDead ? 84 : 70;
-            int j = 26;
-            this.func_238474_b_(matrixStack, this.field_230690_l_, this.field_230691_m_, i, j, 14, 14);
+            int textureX = this.func_230449_g_() || !this.field_230693_o_ || !showDead ? 84 : 70;
+            int textureY = 26;
+            this.func_238474_b_(matrixStack, this.field_230690_l_, this.field_230691_m_, textureX, textureY, 14, 14);
         }
     }
 }

@@ -45,9 +45,9 @@ public class SoullinkHandler  implements ISoullink {
 					// A key that is not a UUID skips only that entry; the rest still load. A null
 					// package is dropped without a log message.
 					try {
-						UUID sUUID = UUID.fromString(s);
+						UUID entityUUID = UUID.fromString(s);
 						
-						SoullinkDataPackage entityData = SoullinkDataPackage.readEntityFromNBT(sUUID, nbt.func_74775_l("PlayerSoullinks").func_74775_l(s));
+						SoullinkDataPackage entityData = SoullinkDataPackage.readEntityFromNBT(entityUUID, nbt.func_74775_l("PlayerSoullinks").func_74775_l(s));
 						
 						if (entityData != null) {
 							// Keyed by the package's own entity UUID, not by the NBT key s.

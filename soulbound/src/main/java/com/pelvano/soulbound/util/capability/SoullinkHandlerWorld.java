@@ -40,10 +40,10 @@ public class SoullinkHandlerWorld implements ISoullinkWorld {
                 ImmutableMap.Builder<UUID, SoullinkDataPackage[]> builderSoullinks = ImmutableMap.builder();
                 for( String s : worldSoullinks.func_150296_c() )
                 {
-                    UUID pUUID = null;
+                    UUID playerUUID = null;
 
                     try {
-                        pUUID = UUID.fromString(s);
+                        playerUUID = UUID.fromString(s);
                     }
                     catch (IllegalArgumentException e)
                     {
@@ -51,9 +51,9 @@ public class SoullinkHandlerWorld implements ISoullinkWorld {
                         Soulbound.getLogger().warn(e);
                     }
 
-                    if (pUUID != null)
+                    if (playerUUID != null)
                     {
-                        Soulbound.getLogger().info("Loading soullinks for player "+pUUID.toString()+"...");
+                        Soulbound.getLogger().info("Loading soullinks for player "+playerUUID.toString()+"...");
                         ArrayList<SoullinkDataPackage> dataPackages = new ArrayList<>();
 
                         if (worldSoullinks.func_150297_b(s, Constants.NBT.TAG_COMPOUND))
@@ -63,9 +63,9 @@ public class SoullinkHandlerWorld implements ISoullinkWorld {
                                 // The try covers the whole read, so an IllegalArgumentException
                                 // from any step skips only this entity, not the player.
                                 try {
-                                    UUID sUUID = UUID.fromString(entityID);
+                                    UUID entityUUID = UUID.fromString(entityID);
 
-                                    SoullinkDataPackage entityData = SoullinkDataPackage.readEntityFromNBT(sUUID, worldSoullinks.func_74775_l(s).func_74775_l(entityID));
+                                    SoullinkDataPackage entityData = SoullinkDataPackage.readEntityFromNBT(entityUUID, worldSoullinks.func_74775_l(s).func_74775_l(entityID));
 
                                     // A null package is dropped without a warning.
                                     if ( entityData != null )
@@ -89,7 +89,7 @@ public class SoullinkHandlerWorld implements ISoullinkWorld {
                         // arrays.
                         if (!dataPackages.isEmpty())
                         {
-                            builderSoullinks.put(pUUID, dataPackages.toArray(new SoullinkDataPackage[dataPackages.size()]));
+                            builderSoullinks.put(playerUUID, dataPackages.toArray(new SoullinkDataPackage[dataPackages.size()]));
                         }
                     }
                 }
