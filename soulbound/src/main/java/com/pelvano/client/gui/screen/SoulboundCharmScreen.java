@@ -23,7 +23,6 @@ import net.minecraftforge.common.util.Constants;
 @OnlyIn(Dist.CLIENT)
 public class SoulboundCharmScreen extends ContainerScreen<SoulboundCharmContainer>
 {
-	protected final SoulboundCharmContainer field_147002_h;
 	private final TameableEntity animal;
 	private float mousePosX;
 	private float mousePosY;
@@ -38,7 +37,6 @@ public class SoulboundCharmScreen extends ContainerScreen<SoulboundCharmContaine
 	{
 		super(container, playerInventory, text);
 		
-		this.field_147002_h = container;
 		this.animal = container.getAnimal();
 		SoulbindSettings creatureSettings = this.animal != null ? Soulbound.getSoulboundSettingsHandler().soulbindGetEntityRules(this.animal.func_200600_R().getRegistryName()) : null;
 		int sizeModifier = 0;

@@ -37,7 +37,6 @@ public class SoulboundDaisScreen extends ContainerScreen<SoulboundDaisContainer>
 	private int selected = -1;
 	private int page = 0;
 
-	protected final SoulboundDaisContainer field_147002_h;
 	LinkedList<SoulboundEntityInfoButton> infoButtons;
 	private SoulboundScrollButton upButton;
 	private SoulboundScrollButton downButton;
@@ -62,7 +61,6 @@ public class SoulboundDaisScreen extends ContainerScreen<SoulboundDaisContainer>
 		// The label row sits 94 pixels above the bottom of the 188-pixel-tall panel.
 		this.field_238745_s_ = this.field_147000_g - 94;
 
-		this.field_147002_h = container;
 		this.soullinkData = getSoullinkData(container.getSoullinks());
 		// Passing false matters here: the buttons do not exist until func_231160_c_, so calling
 		// updateButtons now would hit a null infoButtons.
