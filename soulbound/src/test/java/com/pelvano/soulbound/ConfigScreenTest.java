@@ -20,7 +20,7 @@ import net.minecraft.client.gui.widget.list.OptionsRowList;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraftforge.standin.Host;
 
-/** Job 15: the config screen opened from the mod list. */
+/** The config screen opened from the mod list. */
 public class ConfigScreenTest {
 	private static Host host;
 	private Screen modList;

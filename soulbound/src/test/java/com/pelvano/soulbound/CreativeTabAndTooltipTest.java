@@ -23,7 +23,7 @@ import net.minecraft.util.text.TranslationTextComponent;
 import net.minecraftforge.standin.Host;
 
 /**
- * Job 14: the creative tab and the hint tooltips. The whistle is switched off before the game starts, since item
+ * The creative tab and the hint tooltips. The whistle is switched off before the game starts, since item
  * properties, and so the tab, are read once at registration.
  */
 public class CreativeTabAndTooltipTest {

@@ -40,7 +40,7 @@ import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.standin.Host;
 
-/** Job 7: carrying a creature in the Stone of Holding and letting it out on a block. */
+/** Carrying a creature in the Stone of Holding and letting it out on a block. */
 public class HoldingStoneTest {
 	private static Host host;
 	private static ServerWorld world;

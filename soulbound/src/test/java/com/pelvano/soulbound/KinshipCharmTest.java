@@ -37,7 +37,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.standin.Host;
 
-/** Jobs 3 and 4: soulbinding a pet with the Kinship Charm, and the soullink records kept on death, unload, login and respawn. */
+/** Soulbinding a pet with the Kinship Charm, and the soullink records kept on death, unload, login and respawn. */
 public class KinshipCharmTest {
 	private static Host host;
 	private static ServerWorld world;

@@ -24,7 +24,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.IForgeRegistryEntry;
 
-/** Job 1: loading the mod registers its items, blocks, serializer, containers, capabilities, screens and channel. */
+/** Loading the mod registers its items, blocks, serializer, containers, capabilities, screens and channel. */
 public class LoadModTest {
 	@BeforeAll
 	static void start() throws Exception {

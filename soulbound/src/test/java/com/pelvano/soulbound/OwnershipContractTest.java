@@ -28,7 +28,7 @@ import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraftforge.standin.Host;
 
-/** Job 9: handing a pet to another player with the Ownership Transfer Contract. */
+/** Handing a pet to another player with the Ownership Transfer Contract. */
 public class OwnershipContractTest {
 	private static Host host;
 	private static ServerPlayerEntity owner;

@@ -24,7 +24,7 @@ import net.minecraft.util.Hand;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraftforge.standin.Host;
 
-/** Job 8: naming a creature with a renamed Pet Tag. */
+/** Naming a creature with a renamed Pet Tag. */
 public class PetTagTest {
 	private static Host host;
 	private static ServerPlayerEntity owner;

@@ -29,7 +29,7 @@ import net.minecraft.util.math.ChunkPos;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.standin.Host;
 
-/** Job 6: calling soulbound pets with the Pneumite Whistle. */
+/** Calling soulbound pets with the Pneumite Whistle. */
 public class PneumiteWhistleTest {
 	private static Host host;
 	private static ServerWorld world;

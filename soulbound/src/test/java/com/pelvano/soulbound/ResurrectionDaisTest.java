@@ -32,7 +32,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.standin.Host;
 
-/** Job 5: bringing a dead soulbound pet back at the Resurrection Dais. */
+/** Bringing a dead soulbound pet back at the Resurrection Dais. */
 public class ResurrectionDaisTest {
 	private static final BlockPos DAIS = new BlockPos(0, 64, 3);
 	private static Host host;

@@ -27,7 +27,7 @@ import net.minecraftforge.fml.ModContainer;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.standin.Host;
 
-/** Job 2: the rule files are written with their defaults, read back, and read again on a config reload. */
+/** The rule files are written with their defaults, read back, and read again on a config reload. */
 public class RuleFilesTest {
 	private static final ResourceLocation WOLF = new ResourceLocation("minecraft:wolf");
 	private static final ResourceLocation CAT = new ResourceLocation("minecraft:cat");

@@ -30,7 +30,7 @@ import net.minecraft.util.text.ITextComponent;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.standin.Host;
 
-/** Job 10: the Eye of Seeking, attuned through its special recipe and used to find creatures. */
+/** The Eye of Seeking, attuned through its special recipe and used to find creatures. */
 public class SeekerEyeTest {
 	private static Host host;
 	private static ServerPlayerEntity player;

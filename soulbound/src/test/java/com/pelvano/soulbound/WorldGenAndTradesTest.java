@@ -30,7 +30,7 @@ import net.minecraft.world.gen.placement.TopSolidRangeConfig;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.standin.Host;
 
-/** Jobs 11 to 13: pneumite ore in loaded biomes, the wandering trader's offers and the ore's experience. */
+/** Pneumite ore in loaded biomes, the wandering trader's offers and the ore's experience. */
 public class WorldGenAndTradesTest {
 	private static final Random RANDOM = new Random(11);
 	private static Host host;
